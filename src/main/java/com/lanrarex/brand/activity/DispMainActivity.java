@@ -322,7 +322,7 @@ public class DispMainActivity extends BaseActivity {
                 // depend on this.
                 PosterXQImgCache.getInstance().removeImgCache();
                 //清除缓存
-                File file=FileUtils.getDir(context,"cache_share");
+                String file=FileUtils.getDir(context,"cache_share");
                 CacheDataManager.cleanCustomCache(file);
 
                 list_uri.clear();

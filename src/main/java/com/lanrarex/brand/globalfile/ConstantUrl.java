@@ -67,4 +67,9 @@ public class ConstantUrl {
     public static final String URL_GET_ORDER_LIST = API + "order/list";
     public static final String URL_GET_TOKEN = API + "captcha/token";
     public static final String URL_GET_IMG_CODE = API + "captcha/image";
+
+    /**
+     * Plain customer-service chat page that MyApp.toChat opens in H5Activity.
+     */
+    public static final String URL_CHAT = ROOT + "/web/chat.html";
 }

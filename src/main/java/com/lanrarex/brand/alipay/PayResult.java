@@ -1,0 +1,38 @@
+package com.lanrarex.brand.alipay;
+
+import java.util.Map;
+
+/**
+ * The result map of Alipay's PayTask.payV2, read by its keys "resultStatus", "result" and "memo".
+ * A missing key leaves its field null.
+ */
+public class PayResult {
+    /**
+     * "9000" paid, "6001" cancelled, "6002" network error, "4000" failed (e.g. no Alipay app).
+     */
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
