@@ -1358,6 +1358,8 @@ public class StubServer {
         }
         if (a.id.equals(r.me.standAddressId)) {
             r.me.standAddressId = null;
+            // Self pick-up needs its address (the app reads it with "own"); without one, goods are sent.
+            r.me.standReceive = "others";
         }
         r.message = "删除成功";
         return null;

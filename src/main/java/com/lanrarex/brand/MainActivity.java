@@ -29,12 +29,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanrarex.brand.activity.AboutMeActivity;
+import com.lanrarex.brand.activity.AccountActivity;
 import com.lanrarex.brand.activity.ActivateActivity;
 import com.lanrarex.brand.activity.CheckStandActivity;
 import com.lanrarex.brand.activity.DispMainActivity;
 import com.lanrarex.brand.activity.H5Activity;
 import com.lanrarex.brand.activity.InviteActivity;
 import com.lanrarex.brand.activity.LoginActivity;
+import com.lanrarex.brand.activity.OrderActivity;
 import com.lanrarex.brand.activity.OrderDetailsActivity;
 import com.lanrarex.brand.activity.RecycleOrderActivity;
 import com.lanrarex.brand.activity.SearchActivity;
@@ -138,8 +140,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
      */
     private int which_page = 1; // 当前页面
     /**
-     * This is the id of the item last picked in the side list. It is sent to search in pop mode
-     * and as orderId from loadPages.
+     * This is the id of the brand shown in pop mode (picked in the side list, from 上架 or an
+     * advert). It is sent to search in pop mode.
      */
     private String uniqueId; // 用来传值的id
     private Context context;
@@ -193,6 +195,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             goodsDetailsEvent.setFlag(2);
             goodsDetailsEvent.setGoodsId(id);
             EventBus.getDefault().postSticky(goodsDetailsEvent);
+            uniqueId = id;
             flag1 = true;
             viewTitle.setTag(R.id.tag1, deskName);
             loadWhichFragmentLeft();
@@ -221,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             OtherUtils.openActivity(context, SettingActivity.class, null);
         }
         if (page.equals(TAG10)) {
-            OtherUtils.openActivity(context, SettingActivity.class, null);
+            OtherUtils.openActivity(context, OrderActivity.class, null);
         }
         if (page.equals(TAG11)) {
             OtherUtils.openActivity(context, SearchOrderActivity.class, null);
@@ -245,12 +248,12 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         }
         if (page.equals(TAG16)) {
             Bundle bundle = new Bundle();
-            bundle.putString("orderId", uniqueId);
+            bundle.putString("orderId", id);
             OtherUtils.openActivity(context, OrderDetailsActivity.class, bundle);
         }
         if (page.equals(TAG17)) {
             Bundle bundle = new Bundle();
-            bundle.putString("orderId", uniqueId);
+            bundle.putString("orderId", id);
             OtherUtils.openActivity(context, TraceActivity.class, bundle);
         }
         if (page.equals(TAG18)) {
@@ -260,6 +263,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             OtherUtils.openActivity(context, AboutMeActivity.class, null);
         }
         if (page.equals(TAG20)) {
+            OtherUtils.openActivity(context, AccountActivity.class, null);
         }
     }
     
@@ -965,6 +969,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             goodsDetailsEvent.setFlag(2);
             EventBus.getDefault().postSticky(goodsDetailsEvent); // 完成执行方法
             flag1 = true;
+            uniqueId = goodsDetailsEvent.getGoodsId();
             viewTitle.setTag(R.id.tag1, goodsDetailsEvent.getGoodsName());
             loadWhichFragmentLeft();
         }

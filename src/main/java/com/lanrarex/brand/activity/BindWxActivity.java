@@ -86,7 +86,7 @@ public class BindWxActivity extends BaseActivity {
             @Override
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "https://api.store.example/web/agreement.html");
+                bundle.putString("url", ConstantUrl.ROOT + "/web/agreement.html");
                 OtherUtils.openActivity(context, H5Activity.class, bundle);
             }
 
@@ -223,6 +223,7 @@ public class BindWxActivity extends BaseActivity {
                                 OtherUtils.openActivity(context, ActivateActivity.class, null);
                             }
                             if (s.equals("normal")) {//首页
+                                LoginUtils.setActivite(context, true);
                                 OtherUtils.openActivity(context, MainActivity.class, null);
                             }
                         }

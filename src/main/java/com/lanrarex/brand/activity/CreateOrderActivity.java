@@ -464,11 +464,14 @@ public class CreateOrderActivity extends BaseActivity {
 
     /**
      * This method and onEvent2 both receive every AddrSelectEvent at the same priority. This one
-     * shows the chosen address at once. The later preOrder response re-renders the page through
-     * loadData and overwrites these views.
+     * shows a picked address. The empty event that AddrCreateActivity posts after a save carries
+     * no address: onEvent2 reloads the preview, which shows the saved one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 0)
     public void onEvent(AddrSelectEvent event) {
+        if (event.getAddrId() == null) {
+            return;
+        }
         addressId = event.getAddrId();
         tvName.setText(event.getName());
         tvPhone.setText(event.getPhone());
@@ -480,7 +483,10 @@ public class CreateOrderActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 0)
     public void onEvent2(AddrSelectEvent event) {
-        preOrder();
+        // Only after a save: the preview's own address would replace a picked one.
+        if (event.getAddrId() == null) {
+            preOrder();
+        }
     }
 
     /**

@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View widget) {
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "https://api.mall.example/web/agreement.html");
+                bundle.putString("url", ConstantUrl.ROOT + "/web/agreement.html");
                 OtherUtils.openActivity(context, H5Activity.class, bundle);
             }
         };

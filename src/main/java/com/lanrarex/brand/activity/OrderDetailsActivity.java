@@ -174,6 +174,8 @@ public class OrderDetailsActivity extends BaseActivity {
                 if (jsonObject.getString("code").equals("000000")) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = data.getJSONArray("detailActionList");
+                    // A reload (after confirming a SKU) replaces the buttons.
+                    llButtom.removeAllViews();
                     // No server actions means no bottom bar at all.
                     if (jsonArray.size() == 0) {
                         llButtom.setVisibility(View.GONE);
@@ -399,9 +401,10 @@ public class OrderDetailsActivity extends BaseActivity {
 
     /**
      * Channel 2 reads weixinPayData and 1 reads alipayData. For any other channel a successful
-     * response does nothing.
+     * response does nothing. The id is saved first for the Alipay check and WXPayEntryActivity.
      */
     private void prePay(String orderUniqueId, final int payChannel) {
+        SPUtils.put(context, "order_payid", orderUniqueId);
         OkHttpUtils.post()
                 .url(ConstantUrl.URL_POST_PRE_PAY)
                 .headers(OtherUtils.getHeaderParams(context))
@@ -479,8 +482,8 @@ public class OrderDetailsActivity extends BaseActivity {
                         if (TextUtils.isEmpty(resultInfo)) {
                             ToastManager.shortToast(context, "支付失败，请稍后再试！！");
                         } else {
-                            // The order to verify comes from the "order_payid" preference, not
-                            // from the orderId field. A missing key gives "".
+                            // The order to verify comes from the "order_payid" preference that
+                            // prePay saved.
                             String order_payid = (String) SPUtils.get(context, "order_payid", "");
                             getAuthodState(order_payid);
                         }
@@ -520,8 +523,8 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server to confirm the payment. The screen closes only when code is "000000", and
-     * the server message is shown either way.
+     * Asks the server to confirm the payment. Only when code is "000000" the order lists reload
+     * and the screen closes; the server message is shown either way.
      */
     private void getAuthodState(String order_payId) {
         OkHttpUtils.post()
@@ -541,6 +544,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         if (response != null) {
                             JSONObject jsonObject = JSON.parseObject(d);
                             if (jsonObject.getString("code").equals("000000")) {
+                                EventBus.getDefault().postSticky(new OrderRefEvent());
                                 finish();
                             }
                             ToastManager.shortToast(context, jsonObject.getString("message"));

@@ -202,6 +202,7 @@ public class SearchActivity extends BaseActivity {
             public void onClick(View view) {
                 keyWord = etSearch.getText().toString();
                 llHot.setVisibility(View.GONE);
+                pageNumber = 1;
                 getGoodInfos();
             }
         });
@@ -215,6 +216,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 keyWord = "光";
+                pageNumber = 1;
                 getGoodInfos();
             }
         });
@@ -222,6 +224,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 keyWord = "有货";
+                pageNumber = 1;
                 getGoodInfos();
             }
         });
@@ -275,6 +278,8 @@ public class SearchActivity extends BaseActivity {
                             List<GoodsDetailsBean> list_goods = JSONArray.parseArray(data, GoodsDetailsBean.class);
                             list.addAll(list_goods);
                             mAdapter.notifyDataSetChanged();
+                            // The next pull-up asks for the page after this one.
+                            pageNumber++;
                             // An empty result hides the list and shows the no-data view together
                             // with the hot keywords.
                             if (list.size() == 0) {
@@ -597,6 +602,7 @@ public class SearchActivity extends BaseActivity {
                 sourceParam = listPop.get(i).getUniqueId();
                 tvAll.setText("搜索品牌：" + listPop.get(i).getTitle());
                 keyWord = "";
+                pageNumber = 1;
                 getGoodInfos();
             }
         });

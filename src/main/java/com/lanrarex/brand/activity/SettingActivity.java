@@ -101,8 +101,9 @@ public class SettingActivity extends BaseActivity {
 
 
 
-        // If "remark" was never stored, it reads as "on", so the switch starts opened.
-        if (SPUtils.get(context, "remark","on").equals("on")) {
+        // If "remark" was never stored, it reads as "off" (as in the add-to-cart rows), so the
+        // switch starts closed.
+        if (SPUtils.get(context, "remark","off").equals("on")) {
             switchView.setOpened(true);
         } else {
             switchView.setOpened(false);

@@ -27,6 +27,7 @@ import com.lanrarex.brand.okhttps.BeanCallback;
 import com.lanrarex.brand.ui.view.CircleImageView;
 import com.lanrarex.brand.ui.view.TopTitleBar;
 import com.lanrarex.brand.ui.widget.DialogForPay;
+import com.lanrarex.brand.utils.LoginUtils;
 import com.lanrarex.brand.utils.OtherUtils;
 import com.lanrarex.brand.utils.SPUtils;
 import com.lanrarex.brand.utils.ToastManager;
@@ -205,7 +206,6 @@ public class VipActivity extends BaseActivity {
     private void prePay(String uniqueId){
         // Saved before the request so the Alipay result handler can read the order id back later.
         SPUtils.put(context, "order_payid", uniqueId);
-        SPUtils.put(context, "order_type", 1);
         OkHttpUtils
                 .get()
                 .url(ConstantUrl.URL_GET_VIP_PAY3)
@@ -229,6 +229,8 @@ public class VipActivity extends BaseActivity {
                             // The Alipay path checks the payment with the server; the WeChat path
                             // only starts the request here.
                             if(type_pay == 2){
+                                // Tells WeChat's answer screen (its only reader) that this is VIP.
+                                SPUtils.put(context, "order_type", 1);
                                 WxPayBean wxPayBean = JSON.parseObject(data1.getJSONObject(
                                             "weixinPayData").toString(),WxPayBean.class);
                                 toWxPay(wxPayBean);
@@ -354,6 +356,8 @@ public class VipActivity extends BaseActivity {
                             JSONObject result = JSON.parseObject(body);
                             if(result.getString("code").equals("000000")){
                                 ToastManager.shortToast(context,"支付成功！");
+                                // A paid VIP is an activated account.
+                                LoginUtils.setActivite(context, true);
                                 // Reloads the VIP data so the new level appears.
                                 getData();
                             }

@@ -438,6 +438,7 @@ public class FragmentAttention extends BaseFragment{
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                pageNumber++;
                 getGoodInfos();
             }
         });
@@ -446,6 +447,8 @@ public class FragmentAttention extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A view-less fragment left registered would reload into unbound views on the next event.
+        EventBus.getDefault().unregister(this);
     }
 
     private void getGoodInfos(){

@@ -65,6 +65,7 @@ public class FragmentShopCar extends BaseFragment {
      */
     private List<ShopCarBean.SkuListBean> list = new ArrayList<>();
     private ShopCarAdapterSingle shopCarAdapterSingle;
+    private ShopCarAdapterSingle.ICallBack checkCallBack;
 
     /**
      * Matches the check-all icon. It is true when no row is left unselected, or after check-all
@@ -96,7 +97,7 @@ public class FragmentShopCar extends BaseFragment {
         lvCar.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.layout_no_data, null));
         // The adapter calls this after a row's check state changes. Totals are rebuilt from
         // scratch over the whole list, not adjusted by the one row.
-        shopCarAdapterSingle.setICallBack(new ShopCarAdapterSingle.ICallBack() {
+        shopCarAdapterSingle.setICallBack(checkCallBack = new ShopCarAdapterSingle.ICallBack() {
             @Override
             public void onCheck() {
                 // Reset before summing so repeated calls do not accumulate.
@@ -231,6 +232,8 @@ public class FragmentShopCar extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A view-less fragment left registered would reload into unbound views on the next event.
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -282,6 +285,8 @@ public class FragmentShopCar extends BaseFragment {
                                 }
                             }
                             shopCarAdapterSingle.notifyDataSetChanged();
+                            // Reloaded rows come unselected, so the totals are rebuilt from them.
+                            checkCallBack.onCheck();
                             // The bottom bar (total and submit) is shown only while at least one
                             // row exists.
                             if (list.size() != 0){

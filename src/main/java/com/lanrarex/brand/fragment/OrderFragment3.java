@@ -61,9 +61,7 @@ public class OrderFragment3 extends BaseFragment {
 
     @Override
     public void setView(View view) {
-        // Guarded because EventBus throws when a subscriber is registered twice. With sticky set
-        // on getEvent, the last posted OrderRefEvent is delivered on the main thread as soon as
-        // registration happens.
+        // Guarded because EventBus throws when a subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         orderDetailsAdapter3 = new OrderDetailsAdapter3(activity, list);
@@ -164,7 +162,13 @@ public class OrderFragment3 extends BaseFragment {
      *
      * @param orderRefEvent OrderRefEvent
      */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEvent(OrderRefEvent orderRefEvent) {
+        // A pay, cancel or confirm elsewhere moves orders between the tabs: reload page 1 (lvOrder
+        // is null after unbind).
+        if (lvOrder != null) {
+            pageNumber = 1;
+            getOrderList();
+        }
     }
 }

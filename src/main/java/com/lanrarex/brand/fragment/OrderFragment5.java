@@ -19,6 +19,7 @@ import com.lanrarex.brand.R;
 import com.lanrarex.brand.activity.OrderDetailsActivity;
 import com.lanrarex.brand.adapter.OrderDetailsAdapter5;
 import com.lanrarex.brand.bean.OrderListInfosBean;
+import com.lanrarex.brand.event.OrderRefEvent;
 import com.lanrarex.brand.globalfile.ConstantConfig;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.okhttps.BeanCallback;
@@ -30,6 +31,10 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Tab list of orders filtered by one status value, loaded page by page: pull down reloads from
@@ -58,6 +63,9 @@ public class OrderFragment5 extends BaseFragment {
 
     @Override
     public void setView(View view) {
+        // Guarded because EventBus throws when a subscriber is registered twice.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         orderDetailsAdapter4 = new OrderDetailsAdapter5(activity, list);
         lvOrder.setAdapter(orderDetailsAdapter4);
         lvOrder.setMode(PullToRefreshBase.Mode.BOTH);
@@ -148,5 +156,15 @@ public class OrderFragment5 extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void getEvent(OrderRefEvent orderRefEvent) {
+        // A pay, cancel or confirm elsewhere moves orders between the tabs: reload page 1 (lvOrder
+        // is null after unbind).
+        if (lvOrder != null) {
+            pageNumber = 1;
+            getOrderList();
+        }
     }
 }

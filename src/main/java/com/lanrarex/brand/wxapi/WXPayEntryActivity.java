@@ -11,6 +11,7 @@ import com.lanrarex.brand.event.PageMeEvent;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.globalfile.MyApp;
 import com.lanrarex.brand.okhttps.BeanCallback;
+import com.lanrarex.brand.utils.LoginUtils;
 import com.lanrarex.brand.utils.OtherUtils;
 import com.lanrarex.brand.utils.SPUtils;
 import com.lanrarex.brand.utils.ToastManager;
@@ -55,12 +56,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
+        // Only VipActivity writes the type, so it is reset on every answer; otherwise a later order
+        // paid with WeChat would be checked as a VIP purchase.
+        int orderType = (Integer) SPUtils.get(this, "order_type", 0);
+        SPUtils.put(this, "order_type", 0);
         if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             String payId = (String) SPUtils.get(this, "order_payid", "");
-            int orderType = (Integer) SPUtils.get(this, "order_type", 0);
-            // Only VipActivity writes the type, so it is reset here; otherwise a later order paid
-            // with WeChat would be checked as a VIP purchase.
-            SPUtils.put(this, "order_type", 0);
             if (orderType == 1) {
                 checkPay(ConstantUrl.URL_POST_VIP_PAY4, "uniqueId", payId);
             } else {
@@ -97,6 +98,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         super.onResponse(response, id);
                         JSONObject jsonObject = JSON.parseObject(d);
                         if (jsonObject.getString("code").equals("000000")) {
+                            if (url.equals(ConstantUrl.URL_POST_VIP_PAY4)) {
+                                // A paid VIP is an activated account, as on the Alipay path.
+                                LoginUtils.setActivite(WXPayEntryActivity.this, true);
+                            }
                             // The order lists and the 我 page counts reload.
                             EventBus.getDefault().postSticky(new OrderRefEvent());
                             EventBus.getDefault().postSticky(new PageMeEvent());

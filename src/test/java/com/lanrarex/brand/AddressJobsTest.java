@@ -1,0 +1,251 @@
+package com.lanrarex.brand;
+
+import static com.lanrarex.brand.MeJobsTest.addAddress;
+import static com.lanrarex.brand.MeJobsTest.api;
+import static com.lanrarex.brand.MeJobsTest.opened;
+import static com.lanrarex.brand.MeJobsTest.row;
+import static com.lanrarex.brand.MeJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanrarex.brand.activity.AddrCreateActivity;
+import com.lanrarex.brand.activity.AddrManagerActivity;
+import com.lanrarex.brand.activity.AddrSelectActivity;
+import com.lanrarex.brand.activity.CheckStandActivity;
+import com.lanrarex.brand.activity.CityActivity;
+import com.lanrarex.brand.activity.CreateOrderActivity;
+import com.lanrarex.brand.activity.SettingActivity;
+import com.lanrarex.brand.event.AddrSelectEvent;
+import com.lanrarex.brand.globalfile.ConstantUrl;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** J38–J41: manage, create and edit, region pick and choice of addresses. */
+public class AddressJobsTest extends JobTestBase {
+
+    @Test
+    public void j38ManageAddresses() {
+        login("13900000038", true);
+        addAddress("张三", "110000", "110100", "110101");
+        String b = addAddress("李四", "310000", "310100", "310101");
+        SettingActivity setting = start(SettingActivity.class);
+        click(setting, R.id.rl_addr);
+        AddrManagerActivity manager = start(AddrManagerActivity.class, opened(setting, AddrManagerActivity.class).getExtras());
+        ListView list = list(manager, R.id.lv_addr);
+        waitFor("the list", () -> list.getAdapter().getCount() == 2);
+        assertEquals("张三", text(row(list, 0), R.id.tv_name));
+        assertEquals("默认地址", text(row(list, 0), R.id.tv_default));
+        assertEquals("设为默认", text(row(list, 1), R.id.tv_default));
+
+        click(manager, R.id.tv_addr_del);
+        assertEquals(View.GONE, manager.findViewById(R.id.rl_tip).getVisibility());
+        click(manager, R.id.title_bar_right_text);
+        assertNull(opened(manager, AddrCreateActivity.class).getExtras());
+        row(list, 1).findViewById(R.id.tv_edit).performClick();
+        Intent edit = opened(manager, AddrCreateActivity.class);
+        assertEquals(1, edit.getIntExtra(AddrCreateActivity.PAGE_TYPE, 0));
+        assertEquals(b, edit.getStringExtra(AddrCreateActivity.ADDR_ID));
+
+        row(list, 1).findViewById(R.id.ll_default).performClick();
+        waitFor("the new default", () -> "李四".equals(text(row(list, 0), R.id.tv_name)));
+        assertEquals("设置成功", latestToast());
+        assertEquals("默认地址", text(row(list, 0), R.id.tv_default));
+        row(list, 1).findViewById(R.id.tv_del).performClick();
+        waitFor("the deletion", () -> list.getAdapter().getCount() == 1);
+        assertEquals(b, addresses().getJSONObject(0).getString("addressId"));
+        assertEquals(1, addresses().size());
+    }
+
+    @Test
+    public void j39CreateAddressWithRegion() {
+        login("13900000039", true);
+        AddrManagerActivity manager = start(AddrManagerActivity.class);
+        click(manager, R.id.title_bar_right_text);
+        AddrCreateActivity create = start(AddrCreateActivity.class, opened(manager, AddrCreateActivity.class).getExtras());
+        type(create, R.id.et_name, "王五");
+        type(create, R.id.et_phone, "13712345678");
+        type(create, R.id.et_addr, "科技园一号");
+        click(create, R.id.tv_dialog);
+        CityActivity city = start(CityActivity.class, opened(create, CityActivity.class).getExtras());
+        pick(city, "广东省", "深圳市", "南山区");
+        assertEquals("广东省 深圳市 南山区", text(create, R.id.tv_dialog));
+
+        click(create, R.id.btn_save);
+        waitFor("the save", create::isFinishing);
+        assertEquals("保存成功", latestToast());
+        ListView list = list(manager, R.id.lv_addr);
+        waitFor("the reload", () -> list.getAdapter().getCount() == 1);
+        assertEquals("广东省深圳市南山区科技园一号", text(row(list, 0), R.id.tv_addr));
+        JSONObject saved = addresses().getJSONObject(0);
+        assertEquals("440305", saved.getString("distId"));
+        assertEquals("13712345678", saved.getString("phone"));
+    }
+
+    @Test
+    public void j39MissingFieldsAreToldInOrder() {
+        login("13900000139", true);
+        AddrCreateActivity create = start(AddrCreateActivity.class);
+        String[] told = {"请输入姓名", "请输入手机号", "请选择城市"};
+        int[] fields = {R.id.et_name, R.id.et_phone};
+        for (int i = 0; i < told.length; i++) {
+            click(create, R.id.btn_save);
+            assertEquals(told[i], latestToast());
+            if (i < fields.length) {
+                type(create, fields[i], i == 0 ? "王五" : "13712345678");
+            }
+        }
+        click(create, R.id.tv_dialog);
+        CityActivity city = start(CityActivity.class, opened(create, CityActivity.class).getExtras());
+        pick(city, "北京市", "北京市", "东城区");
+        click(create, R.id.btn_save);
+        assertEquals("请输入详细地址", latestToast());
+        settle();
+        assertEquals(0, addresses().size());
+    }
+
+    @Test
+    public void j39EditPrefillsAndSaves() {
+        login("13900000239", true);
+        String id = addAddress("张三", "110000", "110100", "110101");
+        AddrManagerActivity manager = start(AddrManagerActivity.class);
+        ListView list = list(manager, R.id.lv_addr);
+        waitFor("the list", () -> list.getAdapter().getCount() == 1);
+        row(list, 0).findViewById(R.id.tv_edit).performClick();
+        AddrCreateActivity edit = start(AddrCreateActivity.class, opened(manager, AddrCreateActivity.class).getExtras());
+        waitFor("the prefill", () -> "张三".equals(text(edit, R.id.et_name)));
+        assertEquals("北京市 北京市 东城区", text(edit, R.id.tv_dialog));
+        assertEquals("一号路", text(edit, R.id.et_addr));
+
+        type(edit, R.id.et_addr, "二号路");
+        click(edit, R.id.btn_save);
+        waitFor("the save", edit::isFinishing);
+        waitFor("the reload", () -> text(row(list, 0), R.id.tv_addr).endsWith("二号路"));
+        assertEquals(1, addresses().size());
+        assertEquals(id, addresses().getJSONObject(0).getString("addressId"));
+        assertEquals("二号路", addresses().getJSONObject(0).getString("address"));
+    }
+
+    @Test
+    public void j40RegionLevelsDropFastTaps() throws InterruptedException {
+        login("13900000040", true);
+        AddrCreateActivity create = start(AddrCreateActivity.class);
+        click(create, R.id.tv_dialog);
+        CityActivity city = start(CityActivity.class, opened(create, CityActivity.class).getExtras());
+        ListView list = city.findViewById(R.id.lv_city);
+        waitFor("the provinces", () -> list.getAdapter().getCount() == 3);
+        assertEquals("上海市", text(row(list, 1), R.id.tv_name));
+        tap(list, 2);
+        Thread.sleep(100);
+        tap(list, 1); // within 1 s of the first: dropped, so the next level is still the cities
+        waitFor("the cities", () -> "广州市".equals(text(row(list, 0), R.id.tv_name)));
+        settle();
+        assertEquals("深圳市", text(row(list, 1), R.id.tv_name));
+        Thread.sleep(1100);
+        tap(list, 1);
+        waitFor("the districts", () -> "福田区".equals(text(row(list, 0), R.id.tv_name)));
+        Thread.sleep(1100);
+        tap(list, 0);
+        assertTrue(city.isFinishing());
+        assertEquals("广东省 深圳市 福田区", text(create, R.id.tv_dialog));
+    }
+
+    @Test
+    public void j41PickGoesBackToCheckStand() {
+        login("13900000041", true);
+        addAddress("张三", "110000", "110100", "110101");
+        String b = addAddress("李四", "310000", "310100", "310101");
+        CheckStandActivity stand = start(CheckStandActivity.class);
+        waitFor("the check stand", () -> !text(stand, R.id.tv_nikename).isEmpty());
+        click(stand, R.id.switchView);
+        click(stand, R.id.tv_addr_select);
+        AddrSelectActivity select = start(AddrSelectActivity.class, opened(stand, AddrSelectActivity.class).getExtras());
+        ListView list = list(select, R.id.lv_addr_select);
+        waitFor("the list", () -> list.getAdapter().getCount() == 2);
+        row(list, 1).performClick();
+        assertTrue(select.isFinishing());
+        assertEquals(b, EventBus.getDefault().getStickyEvent(AddrSelectEvent.class).getAddrId());
+        assertEquals("李四", text(stand, R.id.tv_name));
+
+        click(stand, R.id.btn_save);
+        waitFor("the save", stand::isFinishing);
+        assertEquals(b, api(false, ConstantUrl.URL_GET_CHECK_STAND).getJSONObject("data")
+                .getJSONObject("address").getString("addressId"));
+    }
+
+    @Test
+    public void j41CurrentAddressIsMarked() {
+        login("13900000141", true);
+        String a = addAddress("张三", "110000", "110100", "110101");
+        addAddress("李四", "310000", "310100", "310101");
+        Bundle extras = new Bundle();
+        extras.putString(CreateOrderActivity.CAR_ID, "C1");
+        extras.putString(CreateOrderActivity.ORDER_INFOS, "{\"address\":{\"addressId\":\"" + a
+                + "\",\"userName\":\"张三\"},\"payInfo\":[],\"totalPrice\":\"0.00\"}");
+        CreateOrderActivity order = start(CreateOrderActivity.class, extras);
+        click(order, R.id.ll_edit_addr);
+        AddrSelectActivity select = start(AddrSelectActivity.class, opened(order, AddrSelectActivity.class).getExtras());
+        ListView list = list(select, R.id.lv_addr_select);
+        waitFor("the list", () -> list.getAdapter().getCount() == 2);
+        assertEquals("张三", text(row(list, 0), R.id.tv_name));
+        assertEquals(R.mipmap.iv_check_true, drawable(row(list, 0)));
+        assertEquals(R.mipmap.iv_check_false, drawable(row(list, 1)));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static ListView list(android.app.Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static int drawable(View row) {
+        return Shadows.shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_check)).getDrawable())
+                .getCreatedFromResId();
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    /** Taps the three levels by name, waiting for each level and keeping taps over 1 s apart. */
+    void pick(CityActivity city, String... names) {
+        ListView list = city.findViewById(R.id.lv_city);
+        String[] shown = {""};
+        for (String name : names) {
+            String before = shown[0];
+            waitFor(name, () -> {
+                shown[0] = "";
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    shown[0] += text(row(list, i), R.id.tv_name) + ",";
+                }
+                return !shown[0].equals(before) && shown[0].contains(name + ",");
+            });
+            try {
+                Thread.sleep(1100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            tap(list, java.util.Arrays.asList(shown[0].split(",")).indexOf(name));
+        }
+        assertTrue(city.isFinishing());
+    }
+
+    static JSONArray addresses() {
+        return api(false, ConstantUrl.URL_GET_ADDR_LIST).getJSONArray("data");
+    }
+}

@@ -1,0 +1,140 @@
+package com.lanrarex.brand;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+/** Helpers of the start/home/goods job tests: the app's requests are recorded on their way out. */
+public abstract class HomeGoodsBase extends JobTestBase {
+    protected final List<Request> sent = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void recordRequests() {
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return chain.proceed(chain.request());
+                }).build());
+    }
+
+    /** The last request the app sent to url, or null. */
+    protected Request last(String url) {
+        Request found = null;
+        for (Request r : sent) {
+            if (r.url().toString().split("\\?")[0].equals(url)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    protected long count(String url) {
+        return sent.stream().filter(r -> r.url().toString().split("\\?")[0].equals(url)).count();
+    }
+
+    /** A query or form parameter of a request. */
+    protected static String param(Request r, String name) {
+        if (r.body() instanceof FormBody) {
+            FormBody form = (FormBody) r.body();
+            for (int i = 0; i < form.size(); i++) {
+                if (form.name(i).equals(name)) {
+                    return form.value(i);
+                }
+            }
+            return null;
+        }
+        return r.url().queryParameter(name);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String title(Activity activity) {
+        return text(activity.getWindow().getDecorView(), R.id.title_bar_title);
+    }
+
+    /** Waits until the screen has started an activity of that class, and returns its intent. */
+    protected Intent started(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " started", () -> {
+            for (Intent i = nextStarted(from); i != null && found[0] == null; i = nextStarted(from)) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A drag of 150 px on the pull-to-refresh view itself: down at the top, up at the end. */
+    protected static void pull(View ptr, boolean down) {
+        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, to = y + (down ? 150 : -150);
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, to, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, to, 0));
+    }
+
+    /** Scrolls a list to its end (or start), as a user's fling would. */
+    protected void scroll(View list, boolean toEnd) {
+        int dy = toEnd ? 300 : -300;
+        waitFor("list scrolled", () -> {
+            if (!list.canScrollVertically(dy)) {
+                return true;
+            }
+            if (list instanceof AbsListView) {
+                ((AbsListView) list).scrollListBy(dy);
+            } else {
+                list.scrollBy(0, dy);
+            }
+            return false;
+        });
+    }
+
+    /** Row i of a laid-out recycler view, scrolled into sight. */
+    protected View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        waitFor("row " + i, () -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    protected static RecyclerView goodsList(Activity main) {
+        return ((PullToRefreshRecyclerView) main.findViewById(R.id.rv_pop)).getRefreshableView();
+    }
+
+    /** Brand-goods mode through the side list: opens it, picks row i and waits for n goods. */
+    protected RecyclerView brandGoods(MainActivity main, int i, int n) {
+        click(main, R.id.title_bar_left);
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView brands = popup.getContentView().findViewById(R.id.pop_listview_one);
+        waitFor("side brand list", () -> brands.getAdapter().getCount() == 2);
+        brands.performItemClick(brands.getChildAt(i), i, i);
+        waitFor("brand goods", () -> main.findViewById(R.id.rv_pop) != null
+                && goodsList(main).getAdapter().getItemCount() == n);
+        return goodsList(main);
+    }
+}

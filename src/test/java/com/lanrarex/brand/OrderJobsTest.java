@@ -1,0 +1,428 @@
+package com.lanrarex.brand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanrarex.brand.activity.AddrCreateActivity;
+import com.lanrarex.brand.activity.AddrSelectActivity;
+import com.lanrarex.brand.activity.CityActivity;
+import com.lanrarex.brand.activity.CreateOrderActivity;
+import com.lanrarex.brand.activity.OrderActivity;
+import com.lanrarex.brand.activity.OrderDetailsActivity;
+import com.lanrarex.brand.activity.SearchOrderActivity;
+import com.lanrarex.brand.globalfile.ConstantUrl;
+import com.lanrarex.brand.globalfile.MyApp;
+import com.lanrarex.brand.utils.OtherUtils;
+import com.lanrarex.brand.utils.SPUtils;
+import com.lanrarex.brand.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Orders and payment (J25–J32) against a payment gateway that answers "unpaid". */
+public class OrderJobsTest extends JobTestBase {
+    static final String PHONE = "13710000001";
+
+    // ---- the server's API as the app calls it, to set up orders quickly (session from LoginUtils)
+
+    static Object call(boolean post, String url, String... kv) {
+        Request.Builder b = new Request.Builder().headers(Headers.of(OtherUtils.getHeaderParams(app())));
+        HttpUrl.Builder u = HttpUrl.get(url).newBuilder();
+        FormBody.Builder f = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            u.addQueryParameter(kv[i], kv[i + 1]);
+            f.add(kv[i], kv[i + 1]);
+        }
+        b = post ? b.url(url).post(f.build()) : b.url(u.build());
+        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
+            JSONObject o = JSON.parseObject(r.body().string());
+            assertEquals(o.getString("message"), "000000", o.getString("code"));
+            return o.get("data");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String address(String name) {
+        return ((JSONObject) call(true, ConstantUrl.URL_POST_ADD_ADDR, "userName", name, "phone", "13800000000",
+                "address", "长安街1号", "provinceId", "110000", "cityId", "110100", "distId", "110101")).getString("addressId");
+    }
+
+    /** Puts the SKUs (S10020101 → goods G100201) in the cart and gives the cart's row ids, "a,b". */
+    static String cart(String... skus) {
+        for (String sku : skus) {
+            call(true, ConstantUrl.URL_POST_ADD_CAR, "activityItemUniqueId", "G" + sku.substring(1, 7), "skuUniqueId", sku);
+        }
+        List<String> ids = new ArrayList<>();
+        for (Object brand : ((JSONObject) call(false, ConstantUrl.URL_GET_LOOK_CAR, "pageNumber", "1")).getJSONArray("brandList")) {
+            for (Object row : ((JSONObject) brand).getJSONArray("skuList")) {
+                ids.add(((JSONObject) row).getString("uniqueId"));
+            }
+        }
+        return String.join(",", ids);
+    }
+
+    /** An unpaid order (110) of the SKUs, to the user's first address (added when there is none). */
+    static String order(String... skus) {
+        JSONArray addrs = (JSONArray) call(false, ConstantUrl.URL_GET_ADDR_LIST);
+        String addr = addrs.isEmpty() ? address("张三") : addrs.getJSONObject(0).getString("addressId");
+        return ((JSONObject) call(true, ConstantUrl.URL_POST_CREATE_ORDER, "cartUniqueIds", cart(skus),
+                "userAddressUniqueId", addr)).getString("orderUniqueId");
+    }
+
+    // ---- screen helpers
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static ListView list(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+    }
+
+    /** The laid-out row view at a position (positions equal row indexes with the stand-in). */
+    static View row(ListView lv, int position) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 1080, 20000);
+        return lv.getChildAt(position - lv.getFirstVisiblePosition());
+    }
+
+    static void tapRow(ListView lv, int position) {
+        lv.performItemClick(row(lv, position), position, lv.getItemIdAtPosition(position));
+    }
+
+    int rows(ListView lv) {
+        settle();
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
+    }
+
+    /** The screen the activity just asked for, started with the extras it passed. */
+    <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent.getExtras());
+    }
+
+    /** Swaps MyApp's IWXAPI for one that records what is sent to WeChat. */
+    static List<BaseReq> fakeWeChat() throws Exception {
+        List<BaseReq> sent = new ArrayList<>();
+        Field api = MyApp.class.getDeclaredField("wxApi");
+        api.setAccessible(true);
+        api.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (p, m, args) -> m.getName().equals("sendReq") ? sent.add((BaseReq) args[0])
+                        : m.getReturnType() == boolean.class ? Boolean.FALSE : null));
+        return sent;
+    }
+
+    /** WeChat's answer, handed to WXPayEntryActivity as the SDK would. */
+    void weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        start(WXPayEntryActivity.class).onResp(resp);
+    }
+
+    /** Alipay's answer, posted to a screen's private mHandler as PayTask's thread would. */
+    static void alipayAnswers(Object screen, String status, String result) throws Exception {
+        Field f = screen.getClass().getDeclaredField("mHandler");
+        f.setAccessible(true);
+        Map<String, String> answer = new HashMap<>();
+        answer.put("resultStatus", status);
+        answer.put("result", result);
+        answer.put("memo", "");
+        ((Handler) f.get(screen)).sendMessage(Message.obtain(null, 1, answer));
+    }
+
+    void waitForToast(String toast) {
+        waitFor("toast " + toast, () -> toast.equals(latestToast()));
+    }
+
+    // ---- J25
+
+    /** J25: the preview shows the server's latest address; picking another keeps it (B22) and the order uses it. */
+    @Test
+    public void createOrderWithAPickedAddressStaysUnpaid() {
+        login(PHONE, true);
+        address("李四");
+        address("赵六");
+        String cartIds = cart("S10020101");
+        Bundle extras = new Bundle(); // as FragmentShopCar passes them
+        extras.putString("car_id", cartIds);
+        extras.putString("orderInfos", call(false, ConstantUrl.URL_GET_PRE_ORDER, "cartUniqueIds", cartIds).toString());
+        CreateOrderActivity create = start(CreateOrderActivity.class, extras);
+        assertEquals("赵六", text(create, R.id.tv_name));
+        assertEquals("￥209.00", text(create, R.id.tv_price_true));
+        assertEquals("微信支付 ￥209.00", text(create, R.id.btn_pay));
+
+        click(create, R.id.ll_edit_addr);
+        AddrSelectActivity select = follow(create, AddrSelectActivity.class);
+        ListView addrs = list(select, R.id.lv_addr_select);
+        waitFor("the addresses", () -> rows(addrs) == 2);
+        assertEquals("李四", text(row(addrs, 0), R.id.tv_name)); // the default, listed first
+        row(addrs, 0).performClick();
+        assertTrue(select.isFinishing());
+        settle();
+        assertEquals("李四", text(create, R.id.tv_name));
+
+        click(create, R.id.rl_pay_ali);
+        assertEquals("支付宝支付 ￥209.00", text(create, R.id.btn_pay));
+        click(create, R.id.btn_pay);
+        waitForToast("请检查支付宝客户端是否安装！"); // the gateway stand-in: unpaid
+        String id = server.orderIds(PHONE).get(0);
+        assertEquals("110", server.orderStatus(id));
+        assertEquals(id, SPUtils.get(app(), "order_payid", ""));
+        assertEquals("李四", ((JSONObject) call(false, ConstantUrl.URL_GET_ORDER_DETAILS, "orderUniqueId", id))
+                .getJSONObject("orderAddressView").getString("userName"));
+
+        click(create, R.id.btn_pay); // the cart rows are in the order now: the server's refusal shows
+        waitForToast("进货车中没有该商品");
+        assertEquals(1, server.orderIds(PHONE).size());
+    }
+
+    /** J25 rules: no address → the code's message; an address added on the spot is shown and used (B22). */
+    @Test
+    public void createOrderAsksForAnAddressAndTakesTheOneAdded() throws Exception {
+        login(PHONE, true);
+        String cartIds = cart("S10010101");
+        Bundle extras = new Bundle();
+        extras.putString("car_id", cartIds);
+        extras.putString("orderInfos", call(false, ConstantUrl.URL_GET_PRE_ORDER, "cartUniqueIds", cartIds).toString());
+        CreateOrderActivity create = start(CreateOrderActivity.class, extras);
+        assertEquals(View.VISIBLE, create.findViewById(R.id.rl_addr_root).getVisibility());
+        click(create, R.id.btn_pay);
+        assertEquals("请先添加地址！", latestToast());
+        assertEquals(0, server.orderIds(PHONE).size());
+
+        click(create, R.id.rl_addr_root);
+        AddrCreateActivity add = follow(create, AddrCreateActivity.class);
+        ((EditText) add.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) add.findViewById(R.id.et_addr)).setText("东直门2号");
+        click(add, R.id.tv_dialog);
+        CityActivity city = follow(add, CityActivity.class);
+        ListView regions = list(city, R.id.lv_city);
+        for (int level = 0; level < 3; level++) {
+            waitFor("the regions", () -> rows(regions) > 0 && !city.isFinishing());
+            tapRow(regions, 0);
+            Thread.sleep(1100); // CityActivity drops taps under a second apart
+        }
+        click(add, R.id.btn_save);
+        waitFor("the address saved", add::isFinishing);
+        click(create, R.id.btn_pay); // before the preview's reply: the save's empty event left no null address (B22)
+        waitFor("the address shown", () -> "王五".equals(text(create, R.id.tv_name)));
+        assertEquals(View.VISIBLE, create.findViewById(R.id.ll_addr_root).getVisibility());
+
+        click(create, R.id.btn_pay); // WeChat, the default
+        waitFor("the order", () -> server.orderIds(PHONE).size() == 1);
+        assertEquals("王五", ((JSONObject) call(false, ConstantUrl.URL_GET_ORDER_DETAILS, "orderUniqueId",
+                server.orderIds(PHONE).get(0))).getJSONObject("orderAddressView").getString("userName"));
+    }
+
+    // ---- J26
+
+    /** J26: from the 我 tab's 待付款 entry: date group, nested brands, countdown, row button; a row tap opens that row. */
+    @Test
+    public void orderListByStatusOpensTheTappedRow() {
+        login(PHONE, true);
+        String older = order("S10020101", "S10010101");
+        String newer = order("S10020102");
+        call(true, ConstantUrl.URL_POST_CANCEL_ORDRE, "orderUniqueId", order("S10020103"));
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.controller_five).performClick();
+        waitFor("the 我 page", () -> "2".equals(text(main, R.id.tv_num1)));
+        click(main, R.id.ll_order1);
+        OrderActivity orders = follow(main, OrderActivity.class);
+        assertEquals(0, ((ViewPager) orders.findViewById(R.id.viewpager_order)).getCurrentItem());
+
+        ListView lv = list(orders, R.id.lv_order);
+        waitFor("the unpaid orders", () -> rows(lv) == 2);
+        View top = row(lv, 0), second = row(lv, 1);
+        assertEquals("订单编号：" + newer, text(top, R.id.tv_code));
+        assertEquals("待付款", text(top, R.id.tv_status));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(top, R.id.tv_time));
+        assertEquals(View.GONE, second.findViewById(R.id.tv_time).getVisibility());
+        assertTrue(text(top, R.id.tv_tiem_s).startsWith("剩余支付时间 00:2"));
+        assertEquals("去付款", text(top, R.id.btn_to_pay));
+        ListView items = second.findViewById(R.id.lv_item);
+        assertEquals(2, items.getAdapter().getCount()); // two brands
+        assertEquals("森马", text(row(items, 0), R.id.tv_title));
+        assertEquals("款号：SM18T001", text(row(items, 0), R.id.tv_type));
+        assertTrue(text(second, R.id.tv_sub).startsWith("共2件 结算金额：￥"));
+
+        tapRow(lv, 1);
+        assertEquals(older, nextStarted(orders).getStringExtra("orderId"));
+
+        ((ViewGroup) orders.findViewById(R.id.view_indicator)).getChildAt(4).performClick(); // 全部
+        assertEquals(4, ((ViewPager) orders.findViewById(R.id.viewpager_order)).getCurrentItem());
+        ListView all = list(orders, R.id.lv_order5);
+        waitFor("all orders", () -> rows(all) == 3);
+        assertEquals("已取消", text(row(all, 0), R.id.tv_status));
+    }
+
+    // ---- J27 (unpaid) and J28
+
+    /** J27/J28: the details of an unpaid order offer cancel (orange) and pay; cancel → 310, under 已取消. */
+    @Test
+    public void cancelAnUnpaidOrderFromItsDetails() {
+        login(PHONE, true);
+        String id = order("S10020101");
+        Bundle which = new Bundle(); // as the 我 tab's 待付款 entry passes it
+        which.putInt("which_page", 0);
+        OrderActivity orders = start(OrderActivity.class, which);
+        ListView lv = list(orders, R.id.lv_order);
+        waitFor("the unpaid order", () -> rows(lv) == 1);
+        tapRow(lv, 0);
+        OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
+        ViewGroup bottom = details.findViewById(R.id.ll_buttom);
+        waitFor("the details", () -> bottom.getChildCount() == 2);
+        assertEquals("待付款", text(details, R.id.tv_status));
+        assertEquals("张三", text(details, R.id.tv_name));
+        assertEquals("209.00", text(details, R.id.tv_price_true));
+        assertEquals(3, ((ViewGroup) details.findViewById(R.id.ll_root)).getChildCount());
+        assertEquals("订单编号", text(((ViewGroup) details.findViewById(R.id.ll_root2)).getChildAt(0), R.id.tv_left));
+        View goods = ((ViewGroup) details.findViewById(R.id.ll_root3)).getChildAt(0);
+        assertEquals("李宁轻跑鞋", text(goods, R.id.tv_infos));
+        assertEquals(View.GONE, goods.findViewById(R.id.btn_action).getVisibility());
+        TextView cancel = bottom.getChildAt(0).findViewById(R.id.tv_action);
+        assertEquals("取消订单", cancel.getText().toString());
+        assertEquals(app().getResources().getColor(R.color.orange_ff9400), ((ColorDrawable) cancel.getBackground()).getColor());
+        assertEquals("去付款", text(bottom.getChildAt(1), R.id.tv_action));
+
+        cancel.performClick();
+        waitFor("the details closed", details::isFinishing);
+        assertEquals("310", server.orderStatus(id));
+        waitFor("the unpaid list reloaded", () -> rows(lv) == 0);
+        ((ViewGroup) orders.findViewById(R.id.view_indicator)).getChildAt(3).performClick(); // 已取消
+        ListView cancelled = list(orders, R.id.lv_order4);
+        waitFor("the cancelled list", () -> rows(cancelled) == 1);
+        assertEquals("已取消", text(row(cancelled, 0), R.id.tv_status));
+        assertEquals("订单编号：" + id, text(row(cancelled, 0), R.id.tv_code));
+        row(cancelled, 0).findViewById(R.id.btn_to_pay).performClick(); // 查看详情
+        assertEquals(id, nextStarted(orders).getStringExtra("orderId"));
+    }
+
+    // ---- J31
+
+    /** J31: OrderActivity's title search finds orders by goods name; none → the no-data view; a row opens its order. */
+    @Test
+    public void searchOrdersFromTheOrderTitle() {
+        login(PHONE, true);
+        String shoes = order("S10020101");
+        order("S10010101");
+        Bundle which = new Bundle();
+        which.putInt("which_page", 4);
+        OrderActivity orders = start(OrderActivity.class, which);
+        click(orders, R.id.title_bar_right_img);
+        SearchOrderActivity search = follow(orders, SearchOrderActivity.class);
+        ListView lv = list(search, R.id.lv_search_order);
+        ((EditText) search.findViewById(R.id.et_search)).setText("轻跑鞋");
+        click(search, R.id.iv_search);
+        waitFor("the search", () -> rows(lv) == 1);
+        assertEquals("订单编号：" + shoes, text(row(lv, 0), R.id.tv_code));
+        tapRow(lv, 0);
+        assertEquals(shoes, nextStarted(search).getStringExtra("orderId"));
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("没有的");
+        click(search, R.id.iv_search);
+        waitFor("no result", () -> search.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(lv));
+    }
+
+    // ---- J32 (unpaid)
+
+    /** J32: pay from the list row through DialogForPay; WeChat and Alipay both stay unpaid with the stand-in gateway. */
+    @Test
+    public void payFromTheListStaysUnpaid() throws Exception {
+        login(PHONE, true);
+        String id = order("S10020101");
+        List<BaseReq> weChat = fakeWeChat();
+        Bundle which = new Bundle();
+        which.putInt("which_page", 0);
+        OrderActivity orders = start(OrderActivity.class, which);
+        ListView lv = list(orders, R.id.lv_order);
+        waitFor("the unpaid order", () -> rows(lv) == 1);
+
+        row(lv, 0).findViewById(R.id.btn_to_pay).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("209.00", text(pay.getWindow().getDecorView(), R.id.tv_num));
+        pay.findViewById(R.id.rl_wx).performClick();
+        waitFor("the PayReq", () -> weChat.size() == 1);
+        PayReq req = (PayReq) weChat.get(0);
+        assertTrue(req.prepayId.startsWith("wxPAY"));
+        assertEquals("Sign=WXPay", req.packageValue);
+        assertEquals(id, SPUtils.get(app(), "order_payid", ""));
+        weChatAnswers(0);
+        waitForToast("订单未支付");
+        assertEquals("110", server.orderStatus(id));
+
+        row(lv, 0).findViewById(R.id.btn_to_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_ali).performClick();
+        waitForToast("请检查是否安装支付宝客户端！");
+        assertEquals("110", server.orderStatus(id));
+    }
+
+    /** J32 rules: each failed Alipay status and WeChat error shows its own message; nothing is confirmed. */
+    @Test
+    public void payFailuresShowTheirOwnMessages() throws Exception {
+        login(PHONE, true);
+        String id = order("S10020101");
+        Bundle extras = new Bundle();
+        extras.putString("orderId", id);
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, extras);
+        String[][] cases = {{"6001", "x", "取消支付！"}, {"6002", "x", "支付失败，网络连接出错！"},
+                {"9000", "", "支付失败，请稍后再试！！"}, {"8000", "x", "支付失败，请您刷新订单重新支付！"}};
+        for (String[] c : cases) {
+            alipayAnswers(details, c[0], c[1]);
+            waitForToast(c[2]);
+        }
+        weChatAnswers(-2);
+        assertEquals("取消支付！", latestToast());
+        weChatAnswers(-1);
+        assertEquals("支付失败，请您刷新订单重新支付！", latestToast());
+        settle();
+        assertEquals("110", server.orderStatus(id));
+    }
+}
