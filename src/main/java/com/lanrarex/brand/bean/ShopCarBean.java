@@ -36,9 +36,10 @@ public class ShopCarBean {
     }
 
     /**
-     * One line in the shop car. The getters return null for any field that was never set.
+     * One line in the shop car: the fields of a recycle-list line (RecListBean) plus the
+     * client-side marks below. The getters return null for any field that was never set.
      */
-    public static class SkuListBean {
+    public static class SkuListBean extends RecListBean {
 
         /**
          * Client-side copy of the parent's brandId.
@@ -63,16 +64,6 @@ public class ShopCarBean {
          * brand.
          */
         private int flag;
-        private String itemCover;
-        private String remark;
-        /**
-         * The price is a String, so anyone who does arithmetic with it must parse it first.
-         */
-        private String salePrice;
-        private String saleProp;
-        private String skuFullName;
-        private String supplierItemCode;
-        private String uniqueId;
 
         public String getBrandId() {
             return brandId;
@@ -112,62 +103,6 @@ public class ShopCarBean {
 
         public void setFlag(int flag) {
             this.flag = flag;
-        }
-
-        public String getItemCover() {
-            return itemCover;
-        }
-
-        public void setItemCover(String itemCover) {
-            this.itemCover = itemCover;
-        }
-
-        public String getRemark() {
-            return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
-        public String getSalePrice() {
-            return salePrice;
-        }
-
-        public void setSalePrice(String salePrice) {
-            this.salePrice = salePrice;
-        }
-
-        public String getSaleProp() {
-            return saleProp;
-        }
-
-        public void setSaleProp(String saleProp) {
-            this.saleProp = saleProp;
-        }
-
-        public String getSkuFullName() {
-            return skuFullName;
-        }
-
-        public void setSkuFullName(String skuFullName) {
-            this.skuFullName = skuFullName;
-        }
-
-        public String getSupplierItemCode() {
-            return supplierItemCode;
-        }
-
-        public void setSupplierItemCode(String supplierItemCode) {
-            this.supplierItemCode = supplierItemCode;
-        }
-
-        public String getUniqueId() {
-            return uniqueId;
-        }
-
-        public void setUniqueId(String uniqueId) {
-            this.uniqueId = uniqueId;
         }
     }
 }
