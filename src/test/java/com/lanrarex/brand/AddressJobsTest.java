@@ -1,10 +1,8 @@
 package com.lanrarex.brand;
 
 import static com.lanrarex.brand.MeJobsTest.addAddress;
-import static com.lanrarex.brand.MeJobsTest.api;
 import static com.lanrarex.brand.MeJobsTest.opened;
 import static com.lanrarex.brand.MeJobsTest.row;
-import static com.lanrarex.brand.MeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,10 +1,6 @@
 package com.lanrarex.brand;
 
-import static com.lanrarex.brand.CartJobsTest.post;
-import static com.lanrarex.brand.CartJobsTest.pull;
-import static com.lanrarex.brand.CartJobsTest.recordRequests;
 import static com.lanrarex.brand.CartJobsTest.row;
-import static com.lanrarex.brand.CartJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import okhttp3.Request;
 
 import ch.ielse.view.SwitchView;
 
@@ -51,8 +49,9 @@ public class AttentionJobsTest extends JobTestBase {
     }
 
     /** How many requests to url asked for that page. */
-    private static long asked(List<String> urls, String url, int page) {
-        return urls.stream().filter(u -> u.startsWith(url) && u.contains("pageNumber=" + page + "&")).count();
+    private static long asked(List<Request> sent, String url, int page) {
+        return sent.stream().map(r -> r.url().toString())
+                .filter(u -> u.startsWith(url) && u.contains("pageNumber=" + page + "&")).count();
     }
 
     @Test
@@ -85,10 +84,10 @@ public class AttentionJobsTest extends JobTestBase {
     @Test
     public void pullUpAsksForTheNextPage() { // J17, B11
         login(PHONE, true);
-        post(ConstantUrl.URL_POST_ADD_ATTENTION, "activityItemUniqueId", "G100101");
-        post(ConstantUrl.URL_POST_ADD_ATTENTION, "activityItemUniqueId", "G100201");
+        api(true, ConstantUrl.URL_POST_ADD_ATTENTION, "activityItemUniqueId", "G100101");
+        api(true, ConstantUrl.URL_POST_ADD_ATTENTION, "activityItemUniqueId", "G100201");
         MainActivity main = start(MainActivity.class);
-        List<String> urls = recordRequests();
+        List<Request> urls = recordRequests();
         click(main, R.id.controller_two);
         RecyclerView list = followed(main);
         waitFor("two followed items", () -> list.getAdapter().getItemCount() == 2);
@@ -105,7 +104,7 @@ public class AttentionJobsTest extends JobTestBase {
     public void discoveryFeedPagesAndExpandsAPost() { // J18
         login(PHONE, true);
         MainActivity main = start(MainActivity.class);
-        List<String> urls = recordRequests();
+        List<Request> urls = recordRequests();
         click(main, R.id.controller_three);
         PullToRefreshListView feed = view(main, "seefragment").findViewById(R.id.lv_see);
         ListView posts = feed.getRefreshableView();
@@ -133,7 +132,7 @@ public class AttentionJobsTest extends JobTestBase {
     @Test
     public void remarkSwitchAndAddToCartAgreeOnAFreshInstall() { // B12
         login(PHONE, true);
-        post(ConstantUrl.URL_POST_ADD_ATTENTION, "activityItemUniqueId", "G100101");
+        api(true, ConstantUrl.URL_POST_ADD_ATTENTION, "activityItemUniqueId", "G100101");
         SwitchView remark = start(SettingActivity.class).findViewById(R.id.switchView);
         assertFalse(remark.isOpened());
         MainActivity main = start(MainActivity.class);

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,19 +17,9 @@ import com.lanrarex.brand.activity.CreateOrderActivity;
 import com.lanrarex.brand.activity.RecycleOrderActivity;
 import com.lanrarex.brand.bean.ShopCarBean;
 import com.lanrarex.brand.globalfile.ConstantUrl;
-import com.lanrarex.brand.utils.LoginUtils;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** J19–J24: the cart tab, its totals, delete, remark, check-out and the recycle list. */
 public class CartJobsTest extends JobTestBase {
@@ -40,48 +27,9 @@ public class CartJobsTest extends JobTestBase {
 
     // ------------------------------------------------------------------ helpers (also used by AttentionJobsTest)
 
-    /** Sends a form POST with the session the app stored, as the app's rows do; expects success. */
-    static void post(String url, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(url).post(form.build())
-                .header("sessionid", LoginUtils.getSessionId(app()))
-                .header("persistKey", LoginUtils.getPersistKey(app())).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals("000000", JSON.parseObject(response.body().string()).getString("code"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** From now on, the URL of every request the app sends is added to the returned list. */
-    static List<String> recordRequests() {
-        List<String> urls = new CopyOnWriteArrayList<>();
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            urls.add(chain.request().url().toString());
-            return chain.proceed(chain.request());
-        }).build());
-        return urls;
-    }
-
-    /** A pull on a PullToRefresh view: dy > 0 pulls down, dy < 0 pulls up. */
-    static void pull(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     /** Row i of a list, bound by the list's adapter (its buttons work as on screen). */
     static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static ListView list(Activity activity, int id) {
@@ -97,7 +45,7 @@ public class CartJobsTest extends JobTestBase {
     }
 
     private static void add(String goods, String sku) {
-        post(ConstantUrl.URL_POST_ADD_CAR, "activityItemUniqueId", goods, "skuUniqueId", sku, "remark", "");
+        api(true, ConstantUrl.URL_POST_ADD_CAR, "activityItemUniqueId", goods, "skuUniqueId", sku, "remark", "");
     }
 
     /** Logs in and puts 李宁 199.00, 森马 59.00 and 李宁 45.00 in the cart. */

@@ -61,12 +61,12 @@ public class GoodsJobsTest extends HomeGoodsBase {
 
         PullToRefreshRecyclerView ptr = main.findViewById(R.id.rv_pop);
         scroll(goods, true);
-        pull(ptr, false);
+        pull(ptr, -150);
         waitFor("page 2", () -> "2".equals(param(last(ConstantUrl.URL_GET_GOODS), "pageNumber")));
         settle();
         assertEquals(3, goods.getAdapter().getItemCount());
         scroll(goods, false);
-        pull(ptr, true);
+        pull(ptr, 150);
         waitFor("page 1 again", () -> "1".equals(param(last(ConstantUrl.URL_GET_GOODS), "pageNumber")));
         settle();
         assertEquals(3, goods.getAdapter().getItemCount());
@@ -254,7 +254,7 @@ public class GoodsJobsTest extends HomeGoodsBase {
         click(search, R.id.iv_search);
         waitFor("all live goods", () -> list.getAdapter().getItemCount() == 5);
         scroll(list, true);
-        pull(ptr, false);
+        pull(ptr, -150);
         waitFor("page 2", () -> count(ConstantUrl.URL_SEARCH) == 2);
         assertEquals("2", param(last(ConstantUrl.URL_SEARCH), "pageNumber"));
         settle();

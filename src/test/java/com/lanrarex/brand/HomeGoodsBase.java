@@ -5,37 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
 
 /** Helpers of the start/home/goods job tests: the app's requests are recorded on their way out. */
 public abstract class HomeGoodsBase extends JobTestBase {
-    protected final List<Request> sent = new CopyOnWriteArrayList<>();
+    protected List<Request> sent;
 
     @Before
-    public void recordRequests() {
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
-                .addInterceptor(chain -> {
-                    sent.add(chain.request());
-                    return chain.proceed(chain.request());
-                }).build());
+    public void recordAppRequests() {
+        sent = recordRequests();
     }
 
     /** The last request the app sent to url, or null. */
@@ -67,10 +58,6 @@ public abstract class HomeGoodsBase extends JobTestBase {
         return r.url().queryParameter(name);
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     protected static String title(Activity activity) {
         return text(activity.getWindow().getDecorView(), R.id.title_bar_title);
     }
@@ -90,14 +77,6 @@ public abstract class HomeGoodsBase extends JobTestBase {
     }
 
     /** A drag of 150 px on the pull-to-refresh view itself: down at the top, up at the end. */
-    protected static void pull(View ptr, boolean down) {
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f, to = y + (down ? 150 : -150);
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, to, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, to, 0));
-    }
-
     /** Scrolls a list to its end (or start), as a user's fling would. */
     protected void scroll(View list, boolean toEnd) {
         int dy = toEnd ? 300 : -300;

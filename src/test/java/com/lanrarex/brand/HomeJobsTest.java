@@ -316,12 +316,12 @@ public class HomeJobsTest extends HomeGoodsBase {
         assertEquals(View.GONE, row.findViewById(R.id.btn_shop).getVisibility());
 
         scroll(list, true);
-        pull(preview, false);
+        pull(preview, -150);
         waitFor("page 2", () -> "2".equals(param(last(ConstantUrl.URL_GET_INDEX), "pageNumber")));
         settle();
         assertEquals(2, list.getAdapter().getCount());
         scroll(list, false);
-        pull(preview, true);
+        pull(preview, 150);
         waitFor("page 1 again", () -> "1".equals(param(last(ConstantUrl.URL_GET_INDEX), "pageNumber")));
         assertEquals("preview", param(last(ConstantUrl.URL_GET_INDEX), "channel"));
         settle();

@@ -1,5 +1,6 @@
 package com.lanrarex.brand;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lanrarex.brand.bean.UserInfoMsg;
 import com.lanrarex.brand.globalfile.ConstantConfig;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.utils.LoginUtils;
 import com.lanrarex.brand.utils.MD5Util;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,11 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -137,46 +146,86 @@ public abstract class JobTestBase {
         view.performClick();
     }
 
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** A drag on a pull-to-refresh view itself: dy > 0 pulls down, dy < 0 pulls up. */
+    protected static void pull(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** From now on every request the app sends is added to the returned list. */
+    protected static List<Request> recordRequests() {
+        List<Request> sent = new CopyOnWriteArrayList<>();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request());
+            return chain.proceed(chain.request());
+        }).build());
+        return sent;
+    }
+
+    /** A request to the server as the app sends it, with that session (null: none); gives the reply. */
+    protected static JSONObject call(String session, String persistKey, boolean post, String url, String... params) {
+        Request.Builder request = new Request.Builder().header("sessionid", session == null ? "" : session)
+                .header("persistKey", persistKey == null ? "" : persistKey);
+        FormBody.Builder form = new FormBody.Builder();
+        HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+            query.addQueryParameter(params[i], params[i + 1]);
+        }
+        request = post ? request.url(url).post(form.build()) : request.url(query.build());
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JSON.parseObject(response.body().string());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Test set-up straight through the server's API with the stored session; it must succeed. */
+    protected static JSONObject api(boolean post, String url, String... params) {
+        JSONObject reply = call(LoginUtils.getSessionId(app()), LoginUtils.getPersistKey(app()), post, url, params);
+        assertEquals(reply.getString("message"), "000000", reply.getString("code"));
+        return reply;
+    }
+
     /**
      * Logs a user in through the server's own SMS login (as LoginActivity does) and stores the
      * session the way LoginActivity stores it; with {@code activated} the user also spends a seed
      * invite code, and the local flag is set as the login screen sets it.
      */
     protected void login(String phone, boolean activated) {
-        try {
-            OkHttpClient client = new OkHttpClient();
-            String token = JSON.parseObject(call(client, new Request.Builder().url(ConstantUrl.URL_GET_AUTH_CODE
-                    + "?phone=" + phone + "&token=&imageCode=&uuId=test&accesstoken="
-                    + MD5Util.string2MD5(System.currentTimeMillis() + ConstantConfig.SECRET_VALUE)).build(), null))
-                    .getJSONObject("data").getString("token");
-            String[] session = new String[2];
-            call(client, new Request.Builder().url(ConstantUrl.URL_POST_AUTH_CODE2).post(new FormBody.Builder()
-                    .add("code", server.smsCode(phone)).add("token", token).add("imageCode", "").build()).build(), session);
-            UserInfoMsg user = new UserInfoMsg();
-            user.setJ_session(session[0]);
-            user.setPersist_key(session[1]);
-            user.setUser_mobile(phone);
-            LoginUtils.saveUserinfos(app(), user);
-            for (int code = 1; activated && !server.activated(phone) && code <= 5; code++) {
-                call(client, new Request.Builder().url(ConstantUrl.URL_POST_INVITE_CODE)
-                        .header("sessionid", session[0]).header("persistKey", session[1])
-                        .post(new FormBody.Builder().add("inviteCode", "LRX000" + code).build()).build(), null);
-            }
-            if (activated) {
-                LoginUtils.setActivite(app(), true);
-            }
-        } catch (Exception e) {
+        String token = call(null, null, false, ConstantUrl.URL_GET_AUTH_CODE, "phone", phone, "token", "",
+                "imageCode", "", "uuId", "test", "accesstoken",
+                MD5Util.string2MD5(System.currentTimeMillis() + ConstantConfig.SECRET_VALUE))
+                .getJSONObject("data").getString("token");
+        UserInfoMsg user = new UserInfoMsg();
+        Request login = new Request.Builder().url(ConstantUrl.URL_POST_AUTH_CODE2).post(new FormBody.Builder()
+                .add("code", server.smsCode(phone)).add("token", token).add("imageCode", "").build()).build();
+        try (Response response = new OkHttpClient().newCall(login).execute()) {
+            // The session comes back in the response headers.
+            user.setJ_session(response.header("sessionid"));
+            user.setPersist_key(response.header("persistKey"));
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String call(OkHttpClient client, Request request, String[] session) throws Exception {
-        try (Response response = client.newCall(request).execute()) {
-            if (session != null) {
-                session[0] = response.header("sessionid");
-                session[1] = response.header("persistKey");
-            }
-            return response.body().string();
+        user.setUser_mobile(phone);
+        LoginUtils.saveUserinfos(app(), user);
+        for (int code = 1; activated && !server.activated(phone) && code <= 5; code++) {
+            call(user.getJ_session(), user.getPersist_key(), true, ConstantUrl.URL_POST_INVITE_CODE,
+                    "inviteCode", "LRX000" + code);
+        }
+        if (activated) {
+            LoginUtils.setActivite(app(), true);
         }
     }
 }

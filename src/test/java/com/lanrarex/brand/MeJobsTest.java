@@ -8,16 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrarex.brand.activity.AccountActivity;
@@ -33,19 +30,11 @@ import com.lanrarex.brand.event.PageMeEvent;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.ui.widget.DialogForImgCode;
 import com.lanrarex.brand.utils.LoginUtils;
-import com.lanrarex.brand.utils.OtherUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** J33–J37: the 我 tab, the balance, the statement, withdrawal and sub-accounts. */
 public class MeJobsTest extends JobTestBase {
@@ -276,14 +265,6 @@ public class MeJobsTest extends JobTestBase {
         throw new AssertionError("no row " + title);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The next screen the activity started, which must be of this class. */
     static Intent opened(Activity activity, Class<?> type) {
         Intent intent = nextStarted(activity);
@@ -300,38 +281,7 @@ public class MeJobsTest extends JobTestBase {
     }
 
     /** A drag on a pull-to-refresh view: dy > 0 pulls down, dy < 0 pulls up. */
-    static void pull(View view, int dy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
-    }
-
     /** Test setup straight through the server's API, with the session of the logged-in user. */
-    static JSONObject api(boolean post, String url, String... params) {
-        Request.Builder request = new Request.Builder();
-        for (Map.Entry<String, String> h : OtherUtils.getHeaderParams(app()).entrySet()) {
-            request.header(h.getKey(), h.getValue());
-        }
-        StringBuilder query = new StringBuilder();
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-            query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(params[i + 1]);
-        }
-        request.url(post ? url : url + query);
-        if (post) {
-            request.post(form.build());
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JSONObject reply = JSON.parseObject(response.body().string());
-            assertEquals(reply.getString("message"), "000000", reply.getString("code"));
-            return reply;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static String addAddress(String name, String province, String city, String district) {
         return api(true, ConstantUrl.URL_POST_ADD_ADDR, "userName", name, "phone", "13700000000", "address", "一号路",
                 "provinceId", province, "cityId", city, "distId", district).getJSONObject("data").getString("addressId");

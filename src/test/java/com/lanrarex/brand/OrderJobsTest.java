@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,7 +29,6 @@ import com.lanrarex.brand.activity.OrderDetailsActivity;
 import com.lanrarex.brand.activity.SearchOrderActivity;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.globalfile.MyApp;
-import com.lanrarex.brand.utils.OtherUtils;
 import com.lanrarex.brand.utils.SPUtils;
 import com.lanrarex.brand.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -50,49 +48,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.FormBody;
-import okhttp3.Headers;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /** Orders and payment (J25–J32) against a payment gateway that answers "unpaid". */
 public class OrderJobsTest extends JobTestBase {
     static final String PHONE = "13710000001";
 
     // ---- the server's API as the app calls it, to set up orders quickly (session from LoginUtils)
 
-    static Object call(boolean post, String url, String... kv) {
-        Request.Builder b = new Request.Builder().headers(Headers.of(OtherUtils.getHeaderParams(app())));
-        HttpUrl.Builder u = HttpUrl.get(url).newBuilder();
-        FormBody.Builder f = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            u.addQueryParameter(kv[i], kv[i + 1]);
-            f.add(kv[i], kv[i + 1]);
-        }
-        b = post ? b.url(url).post(f.build()) : b.url(u.build());
-        try (Response r = new OkHttpClient().newCall(b.build()).execute()) {
-            JSONObject o = JSON.parseObject(r.body().string());
-            assertEquals(o.getString("message"), "000000", o.getString("code"));
-            return o.get("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    static Object data(boolean post, String url, String... kv) {
+        return api(post, url, kv).get("data");
     }
 
     static String address(String name) {
-        return ((JSONObject) call(true, ConstantUrl.URL_POST_ADD_ADDR, "userName", name, "phone", "13800000000",
+        return ((JSONObject) data(true, ConstantUrl.URL_POST_ADD_ADDR, "userName", name, "phone", "13800000000",
                 "address", "长安街1号", "provinceId", "110000", "cityId", "110100", "distId", "110101")).getString("addressId");
     }
 
     /** Puts the SKUs (S10020101 → goods G100201) in the cart and gives the cart's row ids, "a,b". */
     static String cart(String... skus) {
         for (String sku : skus) {
-            call(true, ConstantUrl.URL_POST_ADD_CAR, "activityItemUniqueId", "G" + sku.substring(1, 7), "skuUniqueId", sku);
+            data(true, ConstantUrl.URL_POST_ADD_CAR, "activityItemUniqueId", "G" + sku.substring(1, 7), "skuUniqueId", sku);
         }
         List<String> ids = new ArrayList<>();
-        for (Object brand : ((JSONObject) call(false, ConstantUrl.URL_GET_LOOK_CAR, "pageNumber", "1")).getJSONArray("brandList")) {
+        for (Object brand : ((JSONObject) data(false, ConstantUrl.URL_GET_LOOK_CAR, "pageNumber", "1")).getJSONArray("brandList")) {
             for (Object row : ((JSONObject) brand).getJSONArray("skuList")) {
                 ids.add(((JSONObject) row).getString("uniqueId"));
             }
@@ -102,21 +79,13 @@ public class OrderJobsTest extends JobTestBase {
 
     /** An unpaid order (110) of the SKUs, to the user's first address (added when there is none). */
     static String order(String... skus) {
-        JSONArray addrs = (JSONArray) call(false, ConstantUrl.URL_GET_ADDR_LIST);
+        JSONArray addrs = (JSONArray) data(false, ConstantUrl.URL_GET_ADDR_LIST);
         String addr = addrs.isEmpty() ? address("张三") : addrs.getJSONObject(0).getString("addressId");
-        return ((JSONObject) call(true, ConstantUrl.URL_POST_CREATE_ORDER, "cartUniqueIds", cart(skus),
+        return ((JSONObject) data(true, ConstantUrl.URL_POST_CREATE_ORDER, "cartUniqueIds", cart(skus),
                 "userAddressUniqueId", addr)).getString("orderUniqueId");
     }
 
     // ---- screen helpers
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 
     static ListView list(Activity a, int id) {
         View v = a.findViewById(id);
@@ -191,7 +160,7 @@ public class OrderJobsTest extends JobTestBase {
         String cartIds = cart("S10020101");
         Bundle extras = new Bundle(); // as FragmentShopCar passes them
         extras.putString("car_id", cartIds);
-        extras.putString("orderInfos", call(false, ConstantUrl.URL_GET_PRE_ORDER, "cartUniqueIds", cartIds).toString());
+        extras.putString("orderInfos", data(false, ConstantUrl.URL_GET_PRE_ORDER, "cartUniqueIds", cartIds).toString());
         CreateOrderActivity create = start(CreateOrderActivity.class, extras);
         assertEquals("赵六", text(create, R.id.tv_name));
         assertEquals("￥209.00", text(create, R.id.tv_price_true));
@@ -214,7 +183,7 @@ public class OrderJobsTest extends JobTestBase {
         String id = server.orderIds(PHONE).get(0);
         assertEquals("110", server.orderStatus(id));
         assertEquals(id, SPUtils.get(app(), "order_payid", ""));
-        assertEquals("李四", ((JSONObject) call(false, ConstantUrl.URL_GET_ORDER_DETAILS, "orderUniqueId", id))
+        assertEquals("李四", ((JSONObject) data(false, ConstantUrl.URL_GET_ORDER_DETAILS, "orderUniqueId", id))
                 .getJSONObject("orderAddressView").getString("userName"));
 
         click(create, R.id.btn_pay); // the cart rows are in the order now: the server's refusal shows
@@ -229,7 +198,7 @@ public class OrderJobsTest extends JobTestBase {
         String cartIds = cart("S10010101");
         Bundle extras = new Bundle();
         extras.putString("car_id", cartIds);
-        extras.putString("orderInfos", call(false, ConstantUrl.URL_GET_PRE_ORDER, "cartUniqueIds", cartIds).toString());
+        extras.putString("orderInfos", data(false, ConstantUrl.URL_GET_PRE_ORDER, "cartUniqueIds", cartIds).toString());
         CreateOrderActivity create = start(CreateOrderActivity.class, extras);
         assertEquals(View.VISIBLE, create.findViewById(R.id.rl_addr_root).getVisibility());
         click(create, R.id.btn_pay);
@@ -257,7 +226,7 @@ public class OrderJobsTest extends JobTestBase {
 
         click(create, R.id.btn_pay); // WeChat, the default
         waitFor("the order", () -> server.orderIds(PHONE).size() == 1);
-        assertEquals("王五", ((JSONObject) call(false, ConstantUrl.URL_GET_ORDER_DETAILS, "orderUniqueId",
+        assertEquals("王五", ((JSONObject) data(false, ConstantUrl.URL_GET_ORDER_DETAILS, "orderUniqueId",
                 server.orderIds(PHONE).get(0))).getJSONObject("orderAddressView").getString("userName"));
     }
 
@@ -269,7 +238,7 @@ public class OrderJobsTest extends JobTestBase {
         login(PHONE, true);
         String older = order("S10020101", "S10010101");
         String newer = order("S10020102");
-        call(true, ConstantUrl.URL_POST_CANCEL_ORDRE, "orderUniqueId", order("S10020103"));
+        data(true, ConstantUrl.URL_POST_CANCEL_ORDRE, "orderUniqueId", order("S10020103"));
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.controller_five).performClick();
         waitFor("the 我 page", () -> "2".equals(text(main, R.id.tv_num1)));

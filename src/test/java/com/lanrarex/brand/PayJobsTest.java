@@ -3,14 +3,13 @@ package com.lanrarex.brand;
 import static com.lanrarex.brand.OrderJobsTest.PHONE;
 import static com.lanrarex.brand.OrderJobsTest.address;
 import static com.lanrarex.brand.OrderJobsTest.alipayAnswers;
-import static com.lanrarex.brand.OrderJobsTest.call;
+import static com.lanrarex.brand.OrderJobsTest.data;
 import static com.lanrarex.brand.OrderJobsTest.cart;
 import static com.lanrarex.brand.OrderJobsTest.fakeWeChat;
 import static com.lanrarex.brand.OrderJobsTest.list;
 import static com.lanrarex.brand.OrderJobsTest.order;
 import static com.lanrarex.brand.OrderJobsTest.row;
 import static com.lanrarex.brand.OrderJobsTest.tapRow;
-import static com.lanrarex.brand.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,8 +54,8 @@ public class PayJobsTest extends JobTestBase {
     /** A paid (120) and shipped (140) order, made through the server's API. */
     private String shipped(String... skus) {
         String id = order(skus);
-        call(true, ConstantUrl.URL_POST_PRE_PAY, "payChannel", "2", "orderUniqueId", id);
-        call(true, ConstantUrl.URL_POST_CHECK_PAY, "orderUniqueId", id);
+        data(true, ConstantUrl.URL_POST_PRE_PAY, "payChannel", "2", "orderUniqueId", id);
+        data(true, ConstantUrl.URL_POST_CHECK_PAY, "orderUniqueId", id);
         server.ship(id);
         return id;
     }
@@ -86,7 +85,7 @@ public class PayJobsTest extends JobTestBase {
         String cartIds = cart("S10020101");
         Bundle extras = new Bundle(); // as FragmentShopCar passes them
         extras.putString("car_id", cartIds);
-        extras.putString("orderInfos", call(false, ConstantUrl.URL_GET_PRE_ORDER, "cartUniqueIds", cartIds).toString());
+        extras.putString("orderInfos", data(false, ConstantUrl.URL_GET_PRE_ORDER, "cartUniqueIds", cartIds).toString());
         CreateOrderActivity create = start(CreateOrderActivity.class, extras);
         List<BaseReq> weChat = fakeWeChat();
         click(create, R.id.btn_pay);

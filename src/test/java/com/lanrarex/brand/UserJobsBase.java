@@ -12,17 +12,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.lanrarex.brand.activity.ActivateActivity;
 import com.lanrarex.brand.activity.BindWxActivity;
 import com.lanrarex.brand.activity.VipActivity;
 import com.lanrarex.brand.globalfile.ConstantConfig;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.globalfile.MyApp;
-import com.lanrarex.brand.utils.LoginUtils;
 import com.lanrarex.brand.utils.MD5Util;
 import com.lanrarex.brand.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -41,11 +37,6 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Dispatcher;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Steps shared by the login, settings, forwarding and VIP job tests (issue 12).
@@ -54,10 +45,6 @@ public abstract class UserJobsBase extends JobTestBase {
 
     static void type(View field, String text) {
         ((EditText) field).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static Dialog dialog() {
@@ -161,24 +148,4 @@ public abstract class UserJobsBase extends JobTestBase {
     }
 
     /** A request with the stored session, as the app sends it. */
-    static JSONObject api(boolean post, String url, String... params) {
-        return call(LoginUtils.getSessionId(app()), LoginUtils.getPersistKey(app()), post, url, params);
-    }
-
-    static JSONObject call(String session, String persistKey, boolean post, String url, String... params) {
-        Request.Builder request = new Request.Builder().header("sessionid", session == null ? "" : session)
-                .header("persistKey", persistKey == null ? "" : persistKey);
-        FormBody.Builder form = new FormBody.Builder();
-        HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-            query.addQueryParameter(params[i], params[i + 1]);
-        }
-        request = post ? request.url(url).post(form.build()) : request.url(query.build());
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JSON.parseObject(response.body().string());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 }
