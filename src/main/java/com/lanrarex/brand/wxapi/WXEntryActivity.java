@@ -96,7 +96,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // BindWxActivity shows these.
                             LoginUtils.setWxPic(context, data.getString("avatarUrl"));
                             LoginUtils.setWxName(context, data.getString("nickName"));
-                            LoginUtils.setLogin(context, true);
                             // Closes LoginActivity, which is still registered below this screen.
                             // A plain post: a sticky one would also close every later login
                             // screen at once (its subscriber never removes it).
