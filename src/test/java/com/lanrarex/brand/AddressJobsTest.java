@@ -2,7 +2,6 @@ package com.lanrarex.brand;
 
 import static com.lanrarex.brand.MeJobsTest.addAddress;
 import static com.lanrarex.brand.MeJobsTest.opened;
-import static com.lanrarex.brand.MeJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +22,8 @@ import com.lanrarex.brand.activity.CheckStandActivity;
 import com.lanrarex.brand.activity.CityActivity;
 import com.lanrarex.brand.activity.CreateOrderActivity;
 import com.lanrarex.brand.activity.SettingActivity;
-import com.lanrarex.brand.event.AddrSelectEvent;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -173,7 +170,6 @@ public class AddressJobsTest extends JobTestBase {
         waitFor("the list", () -> list.getAdapter().getCount() == 2);
         row(list, 1).performClick();
         assertTrue(select.isFinishing());
-        assertEquals(b, EventBus.getDefault().getStickyEvent(AddrSelectEvent.class).getAddrId());
         assertEquals("李四", text(stand, R.id.tv_name));
 
         click(stand, R.id.btn_save);
@@ -214,33 +210,6 @@ public class AddressJobsTest extends JobTestBase {
     static int drawable(View row) {
         return Shadows.shadowOf(((android.widget.ImageView) row.findViewById(R.id.iv_check)).getDrawable())
                 .getCreatedFromResId();
-    }
-
-    static void tap(ListView list, int position) {
-        list.performItemClick(row(list, position), position, position);
-    }
-
-    /** Taps the three levels by name, waiting for each level and keeping taps over 1 s apart. */
-    void pick(CityActivity city, String... names) {
-        ListView list = city.findViewById(R.id.lv_city);
-        String[] shown = {""};
-        for (String name : names) {
-            String before = shown[0];
-            waitFor(name, () -> {
-                shown[0] = "";
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    shown[0] += text(row(list, i), R.id.tv_name) + ",";
-                }
-                return !shown[0].equals(before) && shown[0].contains(name + ",");
-            });
-            try {
-                Thread.sleep(1100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            tap(list, java.util.Arrays.asList(shown[0].split(",")).indexOf(name));
-        }
-        assertTrue(city.isFinishing());
     }
 
     static JSONArray addresses() {

@@ -1,6 +1,5 @@
 package com.lanrarex.brand;
 
-import static com.lanrarex.brand.CartJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -25,12 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CartJobsTest extends JobTestBase {
     private static final String PHONE = "13800000190";
 
-    // ------------------------------------------------------------------ helpers (also used by AttentionJobsTest)
-
-    /** Row i of a list, bound by the list's adapter (its buttons work as on screen). */
-    static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
+    // ------------------------------------------------------------------ helpers
 
     private static ListView list(Activity activity, int id) {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();

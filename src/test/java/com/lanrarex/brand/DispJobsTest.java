@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,8 +15,12 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrarex.brand.activity.ActivateActivity;
+import com.lanrarex.brand.activity.AddrCreateActivity;
+import com.lanrarex.brand.activity.AddrManagerActivity;
 import com.lanrarex.brand.activity.AddrSelectActivity;
 import com.lanrarex.brand.activity.CheckStandActivity;
+import com.lanrarex.brand.activity.CityActivity;
+import com.lanrarex.brand.activity.CreateOrderActivity;
 import com.lanrarex.brand.activity.DispMainActivity;
 import com.lanrarex.brand.activity.DispSettingActivity;
 import com.lanrarex.brand.activity.LoginActivity;
@@ -166,7 +171,10 @@ public class DispJobsTest extends UserJobsBase {
         assertStarted(settings, ActivateActivity.class);
     }
 
-    /** J53: self-checkout turned on with pick-up at a chosen address, saved on the server. */
+    /**
+     * J53: self-checkout turned on with pick-up at a chosen address, saved on the server. An address made on
+     * the way leaves the pick as it is, and a later pick for an order is not taken over by the next visit.
+     */
     @Test
     public void selfCheckout() {
         login("13900530001", true);
@@ -188,6 +196,20 @@ public class DispJobsTest extends UserJobsBase {
         ListView addresses = ((PullToRefreshListView) select.findViewById(R.id.lv_addr_select)).getRefreshableView();
         addresses.getAdapter().getView(0, null, addresses).performClick();
         assertEquals("张三", text(stand, R.id.tv_name));
+        click(stand, R.id.tv_addr_select);
+        AddrSelectActivity manage = follow(stand, AddrSelectActivity.class);
+        click(manage, R.id.title_bar_right_text);
+        AddrManagerActivity manager = follow(manage, AddrManagerActivity.class);
+        click(manager, R.id.title_bar_right_text);
+        AddrCreateActivity create = follow(manager, AddrCreateActivity.class);
+        type(create.findViewById(R.id.et_name), "王五");
+        type(create.findViewById(R.id.et_phone), "13900530007");
+        type(create.findViewById(R.id.et_addr), "西单大街3号");
+        click(create, R.id.tv_dialog);
+        pick(follow(create, CityActivity.class), "北京市", "北京市", "东城区");
+        click(create, R.id.btn_save);
+        replies();
+        assertEquals("张三", text(stand, R.id.tv_name));
         click(stand, R.id.btn_save);
         replies();
         assertTrue(stand.isFinishing());
@@ -197,6 +219,24 @@ public class DispJobsTest extends UserJobsBase {
         assertEquals("own", saved.getString("receiveType"));
         assertEquals("张三", saved.getJSONObject("address").getString("userName"));
         assertEquals("分享到朋友圈+小程序码", text(start(DispMainActivity.class), R.id.tv_check1));
+
+        Bundle preview = new Bundle();
+        preview.putString(CreateOrderActivity.ORDER_INFOS, "{\"payInfo\":[],\"totalPrice\":\"0.00\"}");
+        CreateOrderActivity order = start(CreateOrderActivity.class, preview);
+        click(order, R.id.ll_edit_addr);
+        select = follow(order, AddrSelectActivity.class);
+        replies();
+        ListView both = ((PullToRefreshListView) select.findViewById(R.id.lv_addr_select)).getRefreshableView();
+        row(both, 1).performClick();
+        assertEquals("王五", text(order, R.id.tv_name));
+        CheckStandActivity later = start(CheckStandActivity.class);
+        replies();
+        click(later, R.id.switchView1);
+        click(later, R.id.switchView1);
+        click(later, R.id.btn_save);
+        replies();
+        assertEquals("张三", api(false, ConstantUrl.URL_GET_CHECK_STAND).getJSONObject("data")
+                .getJSONObject("address").getString("userName"));
     }
 
     /**

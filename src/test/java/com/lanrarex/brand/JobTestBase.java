@@ -1,6 +1,7 @@
 package com.lanrarex.brand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lanrarex.brand.activity.CityActivity;
 import com.lanrarex.brand.bean.UserInfoMsg;
 import com.lanrarex.brand.globalfile.ConstantConfig;
 import com.lanrarex.brand.globalfile.ConstantUrl;
@@ -152,6 +155,41 @@ public abstract class JobTestBase {
 
     protected static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Row i of a list as the list shows it, laid out tall enough for every row to be there. */
+    static View row(ListView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    /** Taps the three levels by name, waiting for each level and keeping taps over 1 s apart. */
+    void pick(CityActivity city, String... names) {
+        ListView list = city.findViewById(R.id.lv_city);
+        String[] shown = {""};
+        for (String name : names) {
+            String before = shown[0];
+            waitFor(name, () -> {
+                shown[0] = "";
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    shown[0] += text(row(list, i), R.id.tv_name) + ",";
+                }
+                return !shown[0].equals(before) && shown[0].contains(name + ",");
+            });
+            try {
+                Thread.sleep(1100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            tap(list, java.util.Arrays.asList(shown[0].split(",")).indexOf(name));
+        }
+        assertTrue(city.isFinishing());
     }
 
     /** A drag on a pull-to-refresh view itself: dy > 0 pulls down, dy < 0 pulls up. */

@@ -272,14 +272,6 @@ public class MeJobsTest extends JobTestBase {
         return intent;
     }
 
-    /** Row i of a list as the list shows it (laid out first). */
-    static View row(ListView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.getChildAt(i - list.getFirstVisiblePosition());
-    }
-
     /** A drag on a pull-to-refresh view: dy > 0 pulls down, dy < 0 pulls up. */
     /** Test setup straight through the server's API, with the session of the logged-in user. */
     static String addAddress(String name, String province, String city, String district) {

@@ -92,14 +92,6 @@ public class OrderJobsTest extends JobTestBase {
         return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
     }
 
-    /** The laid-out row view at a position (positions equal row indexes with the stand-in). */
-    static View row(ListView lv, int position) {
-        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 1080, 20000);
-        return lv.getChildAt(position - lv.getFirstVisiblePosition());
-    }
-
     static void tapRow(ListView lv, int position) {
         lv.performItemClick(row(lv, position), position, lv.getItemIdAtPosition(position));
     }

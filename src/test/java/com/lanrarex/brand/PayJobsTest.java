@@ -8,7 +8,6 @@ import static com.lanrarex.brand.OrderJobsTest.cart;
 import static com.lanrarex.brand.OrderJobsTest.fakeWeChat;
 import static com.lanrarex.brand.OrderJobsTest.list;
 import static com.lanrarex.brand.OrderJobsTest.order;
-import static com.lanrarex.brand.OrderJobsTest.row;
 import static com.lanrarex.brand.OrderJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

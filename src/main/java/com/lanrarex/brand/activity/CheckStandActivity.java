@@ -250,11 +250,12 @@ public class CheckStandActivity extends BaseActivity {
 
     /**
      * Sticky, so an AddrSelectEvent posted before registration is still delivered. MAIN keeps view
-     * updates on the UI thread. The event is never removed here, so a later instance receives the
-     * last pick again when it registers.
+     * updates on the UI thread. The empty event that AddrCreateActivity posts after a save carries
+     * no address and is ignored.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventBus(AddrSelectEvent event) {
+        if (event.getAddrId() == null) return;
         addrId = event.getAddrId();
         String name = event.getName();
         String phone = event.getPhone();

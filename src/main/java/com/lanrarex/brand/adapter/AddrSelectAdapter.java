@@ -76,9 +76,9 @@ public class AddrSelectAdapter extends BaseAdapter {
                 event.setName(bean.getUserName());
                 event.setPhone(bean.getPhone());
                 event.setAddr(bean.getFullAddress());
-                // Sticky for CheckStandActivity's sticky subscriber; CreateOrderActivity's plain
-                // subscribers get it at once as well.
-                EventBus.getDefault().postSticky(event);
+                // Not sticky: the screen that opened the picker is registered and gets it at once,
+                // and no later screen receives a stale pick.
+                EventBus.getDefault().post(event);
                 ((Activity) context).finish();
             }
         });
