@@ -72,7 +72,6 @@ final class Model {
 
     static class Address {
         String id, userId, userName, phone, street, provinceId, cityId, distId;
-        boolean isDefault;
         long touched;
     }
 

@@ -511,8 +511,6 @@ public class StubServer {
         get("address/details", false, r -> addressJson(address(r.me, r.need("addressId", "请选择地址"))));
         post("address/add", false, r -> saveAddress(r, null));
         post("address/edit", false, r -> saveAddress(r, address(r.me, r.need("addressId", "请选择地址"))));
-        post("address/delete", false, this::deleteAddress);
-        post("address/default", false, this::defaultAddress);
         get("region", false, this::region);
         // Me, balance, sub-accounts, VIP, check stand.
         get("user/me", false, this::me);
@@ -1284,7 +1282,7 @@ public class StubServer {
         return a;
     }
 
-    /** The address the checkout shows: the one last added, edited or made default. */
+    /** The address the checkout shows: the one last added or edited. */
     private Address chosenAddress(User u) {
         return addresses.stream().filter(a -> a.userId.equals(u.id)).max((x, y) -> Long.compare(x.touched, y.touched))
                 .orElse(null);
@@ -1305,14 +1303,14 @@ public class StubServer {
         return o("addressId", a.id, "userName", a.userName, "phone", a.phone, "fullAddress", fullAddress(a),
                 "address", a.street, "provinceId", a.provinceId, "provinceName", regionName(a.provinceId),
                 "cityId", a.cityId, "cityName", regionName(a.cityId), "distId", a.distId,
-                "districtName", regionName(a.distId), "isDefault", String.valueOf(a.isDefault));
+                "districtName", regionName(a.distId));
     }
 
     private Object addressList(Req r) {
         List<JSONObject> list = new ArrayList<>();
         for (Address a : addresses) {
             if (a.userId.equals(r.me.id)) {
-                list.add(a.isDefault ? 0 : list.size(), addressJson(a));
+                list.add(addressJson(a));
             }
         }
         return list;
@@ -1335,7 +1333,6 @@ public class StubServer {
             a = new Address();
             a.id = "AD" + next();
             a.userId = r.me.id;
-            a.isDefault = chosenAddress(r.me) == null;
             addresses.add(a);
         }
         a.userName = name;
@@ -1347,34 +1344,6 @@ public class StubServer {
         a.touched = System.nanoTime();
         r.message = "保存成功";
         return o("addressId", a.id);
-    }
-
-    private Object deleteAddress(Req r) {
-        Address a = address(r.me, r.need("addressId", "请选择地址"));
-        addresses.remove(a);
-        Address next = chosenAddress(r.me);
-        if (a.isDefault && next != null) {
-            next.isDefault = true;
-        }
-        if (a.id.equals(r.me.standAddressId)) {
-            r.me.standAddressId = null;
-            // Self pick-up needs its address (the app reads it with "own"); without one, goods are sent.
-            r.me.standReceive = "others";
-        }
-        r.message = "删除成功";
-        return null;
-    }
-
-    private Object defaultAddress(Req r) {
-        Address a = address(r.me, r.need("addressId", "请选择地址"));
-        for (Address x : addresses) {
-            if (x.userId.equals(r.me.id)) {
-                x.isDefault = x == a;
-            }
-        }
-        a.touched = System.nanoTime();
-        r.message = "设置成功";
-        return null;
     }
 
     private Object region(Req r) {

@@ -1,7 +1,5 @@
 package com.lanrarex.brand;
 
-import static com.lanrarex.brand.MeJobsTest.addAddress;
-import static com.lanrarex.brand.MeJobsTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +12,9 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrarex.brand.activity.AddrCreateActivity;
 import com.lanrarex.brand.activity.AddrManagerActivity;
 import com.lanrarex.brand.activity.AddrSelectActivity;
-import com.lanrarex.brand.activity.CheckStandActivity;
 import com.lanrarex.brand.activity.CityActivity;
 import com.lanrarex.brand.activity.CreateOrderActivity;
 import com.lanrarex.brand.activity.SettingActivity;
@@ -37,30 +33,19 @@ public class AddressJobsTest extends JobTestBase {
         String b = addAddress("李四", "310000", "310100", "310101");
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.rl_addr);
-        AddrManagerActivity manager = start(AddrManagerActivity.class, opened(setting, AddrManagerActivity.class).getExtras());
+        AddrManagerActivity manager = follow(setting, AddrManagerActivity.class);
         ListView list = list(manager, R.id.lv_addr);
         waitFor("the list", () -> list.getAdapter().getCount() == 2);
         assertEquals("张三", text(row(list, 0), R.id.tv_name));
-        assertEquals("默认地址", text(row(list, 0), R.id.tv_default));
-        assertEquals("设为默认", text(row(list, 1), R.id.tv_default));
 
         click(manager, R.id.tv_addr_del);
         assertEquals(View.GONE, manager.findViewById(R.id.rl_tip).getVisibility());
         click(manager, R.id.title_bar_right_text);
-        assertNull(opened(manager, AddrCreateActivity.class).getExtras());
+        assertNull(assertStarted(manager, AddrCreateActivity.class).getExtras());
         row(list, 1).findViewById(R.id.tv_edit).performClick();
-        Intent edit = opened(manager, AddrCreateActivity.class);
+        Intent edit = assertStarted(manager, AddrCreateActivity.class);
         assertEquals(1, edit.getIntExtra(AddrCreateActivity.PAGE_TYPE, 0));
         assertEquals(b, edit.getStringExtra(AddrCreateActivity.ADDR_ID));
-
-        row(list, 1).findViewById(R.id.ll_default).performClick();
-        waitFor("the new default", () -> "李四".equals(text(row(list, 0), R.id.tv_name)));
-        assertEquals("设置成功", latestToast());
-        assertEquals("默认地址", text(row(list, 0), R.id.tv_default));
-        row(list, 1).findViewById(R.id.tv_del).performClick();
-        waitFor("the deletion", () -> list.getAdapter().getCount() == 1);
-        assertEquals(b, addresses().getJSONObject(0).getString("addressId"));
-        assertEquals(1, addresses().size());
     }
 
     @Test
@@ -68,12 +53,12 @@ public class AddressJobsTest extends JobTestBase {
         login("13900000039", true);
         AddrManagerActivity manager = start(AddrManagerActivity.class);
         click(manager, R.id.title_bar_right_text);
-        AddrCreateActivity create = start(AddrCreateActivity.class, opened(manager, AddrCreateActivity.class).getExtras());
+        AddrCreateActivity create = follow(manager, AddrCreateActivity.class);
         type(create, R.id.et_name, "王五");
         type(create, R.id.et_phone, "13712345678");
         type(create, R.id.et_addr, "科技园一号");
         click(create, R.id.tv_dialog);
-        CityActivity city = start(CityActivity.class, opened(create, CityActivity.class).getExtras());
+        CityActivity city = follow(create, CityActivity.class);
         pick(city, "广东省", "深圳市", "南山区");
         assertEquals("广东省 深圳市 南山区", text(create, R.id.tv_dialog));
 
@@ -102,7 +87,7 @@ public class AddressJobsTest extends JobTestBase {
             }
         }
         click(create, R.id.tv_dialog);
-        CityActivity city = start(CityActivity.class, opened(create, CityActivity.class).getExtras());
+        CityActivity city = follow(create, CityActivity.class);
         pick(city, "北京市", "北京市", "东城区");
         click(create, R.id.btn_save);
         assertEquals("请输入详细地址", latestToast());
@@ -118,7 +103,7 @@ public class AddressJobsTest extends JobTestBase {
         ListView list = list(manager, R.id.lv_addr);
         waitFor("the list", () -> list.getAdapter().getCount() == 1);
         row(list, 0).findViewById(R.id.tv_edit).performClick();
-        AddrCreateActivity edit = start(AddrCreateActivity.class, opened(manager, AddrCreateActivity.class).getExtras());
+        AddrCreateActivity edit = follow(manager, AddrCreateActivity.class);
         waitFor("the prefill", () -> "张三".equals(text(edit, R.id.et_name)));
         assertEquals("北京市 北京市 东城区", text(edit, R.id.tv_dialog));
         assertEquals("一号路", text(edit, R.id.et_addr));
@@ -137,7 +122,7 @@ public class AddressJobsTest extends JobTestBase {
         login("13900000040", true);
         AddrCreateActivity create = start(AddrCreateActivity.class);
         click(create, R.id.tv_dialog);
-        CityActivity city = start(CityActivity.class, opened(create, CityActivity.class).getExtras());
+        CityActivity city = follow(create, CityActivity.class);
         ListView list = city.findViewById(R.id.lv_city);
         waitFor("the provinces", () -> list.getAdapter().getCount() == 3);
         assertEquals("上海市", text(row(list, 1), R.id.tv_name));
@@ -157,28 +142,6 @@ public class AddressJobsTest extends JobTestBase {
     }
 
     @Test
-    public void j41PickGoesBackToCheckStand() {
-        login("13900000041", true);
-        addAddress("张三", "110000", "110100", "110101");
-        String b = addAddress("李四", "310000", "310100", "310101");
-        CheckStandActivity stand = start(CheckStandActivity.class);
-        waitFor("the check stand", () -> !text(stand, R.id.tv_nikename).isEmpty());
-        click(stand, R.id.switchView);
-        click(stand, R.id.tv_addr_select);
-        AddrSelectActivity select = start(AddrSelectActivity.class, opened(stand, AddrSelectActivity.class).getExtras());
-        ListView list = list(select, R.id.lv_addr_select);
-        waitFor("the list", () -> list.getAdapter().getCount() == 2);
-        row(list, 1).performClick();
-        assertTrue(select.isFinishing());
-        assertEquals("李四", text(stand, R.id.tv_name));
-
-        click(stand, R.id.btn_save);
-        waitFor("the save", stand::isFinishing);
-        assertEquals(b, api(false, ConstantUrl.URL_GET_CHECK_STAND).getJSONObject("data")
-                .getJSONObject("address").getString("addressId"));
-    }
-
-    @Test
     public void j41CurrentAddressIsMarked() {
         login("13900000141", true);
         String a = addAddress("张三", "110000", "110100", "110101");
@@ -189,7 +152,7 @@ public class AddressJobsTest extends JobTestBase {
                 + "\",\"userName\":\"张三\"},\"payInfo\":[],\"totalPrice\":\"0.00\"}");
         CreateOrderActivity order = start(CreateOrderActivity.class, extras);
         click(order, R.id.ll_edit_addr);
-        AddrSelectActivity select = start(AddrSelectActivity.class, opened(order, AddrSelectActivity.class).getExtras());
+        AddrSelectActivity select = follow(order, AddrSelectActivity.class);
         ListView list = list(select, R.id.lv_addr_select);
         waitFor("the list", () -> list.getAdapter().getCount() == 2);
         assertEquals("张三", text(row(list, 0), R.id.tv_name));
@@ -198,10 +161,6 @@ public class AddressJobsTest extends JobTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    static ListView list(android.app.Activity activity, int id) {
-        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
 
     static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

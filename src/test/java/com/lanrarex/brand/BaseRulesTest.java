@@ -1,11 +1,9 @@
 package com.lanrarex.brand;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
-import com.lanrarex.brand.alipay.PayResult;
 import com.lanrarex.brand.event.GoLoginEvent;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.okhttps.BeanCallback;
@@ -19,7 +17,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -86,17 +83,5 @@ public class BaseRulesTest extends JobTestBase {
         assertEquals("活动已结束", TimeUtils.getHours(-1));
         assertEquals("00:01:01", TimeUtils.secondToTime(61_000));
         assertEquals("00:00:00", TimeUtils.secondToTime(-5));
-    }
-
-    @Test
-    public void payResultReadsTheAlipayMap() {
-        Map<String, String> raw = new HashMap<>();
-        raw.put("resultStatus", "9000");
-        raw.put("result", "{\"alipay_trade_app_pay_response\":{}}");
-        raw.put("memo", "");
-        PayResult paid = new PayResult(raw);
-        assertEquals("9000", paid.getResultStatus());
-        assertEquals(raw.get("result"), paid.getResult());
-        assertNull(new PayResult(null).getResultStatus());
     }
 }

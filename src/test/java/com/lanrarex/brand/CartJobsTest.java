@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrarex.brand.activity.CreateOrderActivity;
 import com.lanrarex.brand.activity.RecycleOrderActivity;
 import com.lanrarex.brand.bean.ShopCarBean;
@@ -26,10 +25,6 @@ public class CartJobsTest extends JobTestBase {
     private static final String PHONE = "13800000190";
 
     // ------------------------------------------------------------------ helpers
-
-    private static ListView list(Activity activity, int id) {
-        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-    }
 
     private static int count(ListView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();

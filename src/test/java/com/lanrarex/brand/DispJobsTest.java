@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrarex.brand.activity.ActivateActivity;
 import com.lanrarex.brand.activity.AddrCreateActivity;
 import com.lanrarex.brand.activity.AddrManagerActivity;
@@ -178,8 +177,7 @@ public class DispJobsTest extends UserJobsBase {
     @Test
     public void selfCheckout() {
         login("13900530001", true);
-        api(true, ConstantUrl.URL_POST_ADD_ADDR, "userName", "张三", "phone", "13900530009", "address", "东直门大街1号",
-                "provinceId", "110000", "cityId", "110100", "distId", "110101");
+        addAddress("张三", "110000", "110100", "110101");
         DispSettingActivity settings = start(DispSettingActivity.class);
         click(settings, R.id.rl_pay);
         CheckStandActivity stand = follow(settings, CheckStandActivity.class);
@@ -193,8 +191,7 @@ public class DispJobsTest extends UserJobsBase {
         click(stand, R.id.tv_addr_select);
         AddrSelectActivity select = follow(stand, AddrSelectActivity.class);
         replies();
-        ListView addresses = ((PullToRefreshListView) select.findViewById(R.id.lv_addr_select)).getRefreshableView();
-        addresses.getAdapter().getView(0, null, addresses).performClick();
+        row(list(select, R.id.lv_addr_select), 0).performClick();
         assertEquals("张三", text(stand, R.id.tv_name));
         click(stand, R.id.tv_addr_select);
         AddrSelectActivity manage = follow(stand, AddrSelectActivity.class);
@@ -226,8 +223,7 @@ public class DispJobsTest extends UserJobsBase {
         click(order, R.id.ll_edit_addr);
         select = follow(order, AddrSelectActivity.class);
         replies();
-        ListView both = ((PullToRefreshListView) select.findViewById(R.id.lv_addr_select)).getRefreshableView();
-        row(both, 1).performClick();
+        row(list(select, R.id.lv_addr_select), 1).performClick();
         assertEquals("王五", text(order, R.id.tv_name));
         CheckStandActivity later = start(CheckStandActivity.class);
         replies();
@@ -239,10 +235,7 @@ public class DispJobsTest extends UserJobsBase {
                 .getJSONObject("address").getString("userName"));
     }
 
-    /**
-     * J53 rules: pick-up without an address gets the server's message and nothing is stored; once its address
-     * is deleted, the screen opens with pick-up off.
-     */
+    /** J53 rules: pick-up without an address gets the server's message and nothing is stored. */
     @Test
     public void selfCheckoutNeedsAddress() {
         login("13900530002", true);
@@ -255,14 +248,5 @@ public class DispJobsTest extends UserJobsBase {
         assertEquals("请选择收货地址", latestToast());
         assertFalse(stand.isFinishing());
         assertEquals("off", SPUtils.get(app(), "is_stand", ""));
-        String address = api(true, ConstantUrl.URL_POST_ADD_ADDR, "userName", "李四", "phone", "13900530008",
-                "address", "王府井大街2号", "provinceId", "110000").getJSONObject("data").getString("addressId");
-        api(true, ConstantUrl.URL_POST_CHECK_STAND_SAVE, "active", "true", "receiveType", "own",
-                "addressUniqueId", address);
-        api(true, ConstantUrl.URL_POST_DEL_ADDR, "addressId", address);
-        CheckStandActivity again = start(CheckStandActivity.class);
-        replies();
-        assertTrue(((SwitchView) again.findViewById(R.id.switchView)).isOpened());
-        assertFalse(((SwitchView) again.findViewById(R.id.switchView1)).isOpened());
     }
 }

@@ -76,7 +76,6 @@ public abstract class HomeGoodsBase extends JobTestBase {
         return found[0];
     }
 
-    /** A drag of 150 px on the pull-to-refresh view itself: down at the top, up at the end. */
     /** Scrolls a list to its end (or start), as a user's fling would. */
     protected void scroll(View list, boolean toEnd) {
         int dy = toEnd ? 300 : -300;

@@ -1,6 +1,7 @@
 package com.lanrarex.brand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +22,16 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrarex.brand.activity.CityActivity;
 import com.lanrarex.brand.bean.UserInfoMsg;
 import com.lanrarex.brand.globalfile.ConstantConfig;
 import com.lanrarex.brand.globalfile.ConstantUrl;
+import com.lanrarex.brand.globalfile.MyApp;
 import com.lanrarex.brand.utils.LoginUtils;
 import com.lanrarex.brand.utils.MD5Util;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,8 +45,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -192,6 +203,32 @@ public abstract class JobTestBase {
         assertTrue(city.isFinishing());
     }
 
+    /** The screen the caller started last must be {@code type}. */
+    static Intent assertStarted(Activity caller, Class<?> type) {
+        Intent intent = nextStarted(caller);
+        assertNotNull("nothing started from " + caller.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts the screen the caller opened, with the extras it passed. */
+    <T extends Activity> T follow(Activity caller, Class<T> type) {
+        return start(type, assertStarted(caller, type).getExtras());
+    }
+
+    /** The list of a screen: the one inside a pull-to-refresh view, or the ListView itself. */
+    static ListView list(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView()
+                : (ListView) view;
+    }
+
+    /** The rows a list holds once the replies in flight have settled. */
+    int rows(ListView list) {
+        settle();
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
     /** A drag on a pull-to-refresh view itself: dy > 0 pulls down, dy < 0 pulls up. */
     protected static void pull(View view, int dy) {
         long t = SystemClock.uptimeMillis();
@@ -209,6 +246,43 @@ public abstract class JobTestBase {
             return chain.proceed(chain.request());
         }).build());
         return sent;
+    }
+
+    /** Puts a recording WeChat API in MyApp's place; it takes every request the app sends to WeChat. */
+    static List<BaseReq> fakeWeChat() {
+        List<BaseReq> sent = new ArrayList<>();
+        IWXAPI fake = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    Class<?> r = method.getReturnType();
+                    return r == boolean.class ? Boolean.TRUE : r == int.class ? (Object) 0 : null;
+                });
+        try {
+            Field api = MyApp.class.getDeclaredField("wxApi");
+            api.setAccessible(true);
+            api.set(null, fake);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return sent;
+    }
+
+    /** Alipay's answer, posted to a screen's private mHandler as PayTask's thread would. */
+    static void alipayAnswers(Object screen, String status, String result) {
+        Map<String, String> answer = new HashMap<>();
+        answer.put("resultStatus", status);
+        answer.put("result", result);
+        answer.put("memo", "");
+        try {
+            Field field = screen.getClass().getDeclaredField("mHandler");
+            field.setAccessible(true);
+            Handler handler = (Handler) field.get(screen);
+            handler.sendMessage(Message.obtain(handler, 1, answer));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A request to the server as the app sends it, with that session (null: none); gives the reply. */
@@ -234,6 +308,12 @@ public abstract class JobTestBase {
         JSONObject reply = call(LoginUtils.getSessionId(app()), LoginUtils.getPersistKey(app()), post, url, params);
         assertEquals(reply.getString("message"), "000000", reply.getString("code"));
         return reply;
+    }
+
+    /** Test set-up straight through the server's API, with the session of the logged-in user. */
+    static String addAddress(String name, String province, String city, String district) {
+        return api(true, ConstantUrl.URL_POST_ADD_ADDR, "userName", name, "phone", "13700000000", "address", "一号路",
+                "provinceId", province, "cityId", city, "distId", district).getJSONObject("data").getString("addressId");
     }
 
     /**

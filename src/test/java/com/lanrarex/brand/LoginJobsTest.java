@@ -98,7 +98,7 @@ public class LoginJobsTest extends UserJobsBase {
      */
     @Test
     public void weChatLogin() {
-        List<BaseReq> sent = fakeWx();
+        List<BaseReq> sent = fakeWeChat();
         MainActivity main = start(MainActivity.class);
         click(main, R.id.controller_five);
         LoginActivity login = follow(main, LoginActivity.class);

@@ -2,12 +2,9 @@ package com.lanrarex.brand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,26 +62,24 @@ public class MeJobsTest extends JobTestBase {
         assertEquals("￥88.00", text(menuRow(main, "我的余额"), R.id.tv_num));
 
         me.findViewById(R.id.ll_order1).performClick();
-        assertEquals(0, opened(main, OrderActivity.class).getIntExtra("which_page", -1));
+        assertEquals(0, assertStarted(main, OrderActivity.class).getIntExtra("which_page", -1));
         me.findViewById(R.id.ll_order4).performClick();
-        assertEquals(3, opened(main, OrderActivity.class).getIntExtra("which_page", -1));
+        assertEquals(3, assertStarted(main, OrderActivity.class).getIntExtra("which_page", -1));
         menuRow(main, "我的余额").performClick();
-        opened(main, AccountActivity.class);
+        assertStarted(main, AccountActivity.class);
         menuRow(main, "自助收银台").performClick();
-        opened(main, CheckStandActivity.class);
+        assertStarted(main, CheckStandActivity.class);
         menuRow(main, "邀请好友").performClick();
-        opened(main, InviteActivity.class);
-        menuRow(main, "会员中心").performClick();
-        assertNull(nextStarted(main));
+        assertStarted(main, InviteActivity.class);
         me.findViewById(R.id.iv_setting).performClick();
-        opened(main, SettingActivity.class);
+        assertStarted(main, SettingActivity.class);
         me.findViewById(R.id.tv_vip_rule).performClick();
-        assertEquals(ConstantUrl.ROOT + "/web/vip-rule.html", opened(main, H5Activity.class).getStringExtra("url"));
+        assertEquals(ConstantUrl.ROOT + "/web/vip-rule.html", assertStarted(main, H5Activity.class).getStringExtra("url"));
 
         server.credit(phone, "12.00");
         EventBus.getDefault().post(new PageMeEvent());
         waitFor("the reload", () -> "￥100.00".equals(text(menuRow(main, "我的余额"), R.id.tv_num)));
-        assertEquals(5, ((ViewGroup) me.findViewById(R.id.ll_root)).getChildCount());
+        assertEquals(3, ((ViewGroup) me.findViewById(R.id.ll_root)).getChildCount());
     }
 
     @Test
@@ -94,14 +89,14 @@ public class MeJobsTest extends JobTestBase {
         server.credit(phone, "12.00");
         MainActivity main = meTab();
         menuRow(main, "我的余额").performClick();
-        AccountActivity account = start(AccountActivity.class, opened(main, AccountActivity.class).getExtras());
+        AccountActivity account = follow(main, AccountActivity.class);
         waitFor("the balance", () -> "￥12.00".equals(text(account, R.id.tv_num)));
 
         click(account, R.id.tv_details);
-        opened(account, AccountDetailsActivity.class);
+        assertStarted(account, AccountDetailsActivity.class);
         assertFalse(account.isFinishing());
         click(account, R.id.btn_out);
-        opened(account, AccountActivity2.class);
+        assertStarted(account, AccountActivity2.class);
         assertTrue(account.isFinishing());
     }
 
@@ -111,7 +106,7 @@ public class MeJobsTest extends JobTestBase {
         login(phone, true);
         AccountActivity account = start(AccountActivity.class);
         click(account, R.id.tv_details);
-        AccountDetailsActivity details = start(AccountDetailsActivity.class, opened(account, AccountDetailsActivity.class).getExtras());
+        AccountDetailsActivity details = follow(account, AccountDetailsActivity.class);
         PullToRefreshListView lv = details.findViewById(R.id.lv_details);
         ListView list = lv.getRefreshableView();
         settle();
@@ -137,7 +132,7 @@ public class MeJobsTest extends JobTestBase {
         server.credit(phone, "88.00");
         AccountActivity account = start(AccountActivity.class);
         click(account, R.id.btn_out);
-        AccountActivity2 out = start(AccountActivity2.class, opened(account, AccountActivity2.class).getExtras());
+        AccountActivity2 out = follow(account, AccountActivity2.class);
         waitFor("the available amount", () -> {
             click(out, R.id.tv_all);
             return "88.00".equals(text(out, R.id.et_num));
@@ -214,7 +209,7 @@ public class MeJobsTest extends JobTestBase {
 
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.rl_wx_setting);
-        AccountBindActivity bind = start(AccountBindActivity.class, opened(setting, AccountBindActivity.class).getExtras());
+        AccountBindActivity bind = follow(setting, AccountBindActivity.class);
         ListView list = ((PullToRefreshListView) bind.findViewById(R.id.lv_bind)).getRefreshableView();
         waitFor("the sub-account", () -> list.getAdapter().getCount() == 1);
         assertEquals("13900000137", text(row(list, 0), R.id.tv_phone));
@@ -236,7 +231,7 @@ public class MeJobsTest extends JobTestBase {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.controller_five).performClick();
         waitFor("the 我 tab", () -> me(main) != null
-                && ((ViewGroup) me(main).findViewById(R.id.ll_root)).getChildCount() == 5);
+                && ((ViewGroup) me(main).findViewById(R.id.ll_root)).getChildCount() == 3);
         return main;
     }
 
@@ -263,19 +258,5 @@ public class MeJobsTest extends JobTestBase {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** The next screen the activity started, which must be of this class. */
-    static Intent opened(Activity activity, Class<?> type) {
-        Intent intent = nextStarted(activity);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** A drag on a pull-to-refresh view: dy > 0 pulls down, dy < 0 pulls up. */
-    /** Test setup straight through the server's API, with the session of the logged-in user. */
-    static String addAddress(String name, String province, String city, String district) {
-        return api(true, ConstantUrl.URL_POST_ADD_ADDR, "userName", name, "phone", "13700000000", "address", "一号路",
-                "provinceId", province, "cityId", city, "distId", district).getJSONObject("data").getString("addressId");
     }
 }

@@ -3,13 +3,9 @@ package com.lanrarex.brand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanrarex.brand.activity.AddrCreateActivity;
 import com.lanrarex.brand.activity.AddrSelectActivity;
 import com.lanrarex.brand.activity.CityActivity;
@@ -28,25 +23,19 @@ import com.lanrarex.brand.activity.OrderActivity;
 import com.lanrarex.brand.activity.OrderDetailsActivity;
 import com.lanrarex.brand.activity.SearchOrderActivity;
 import com.lanrarex.brand.globalfile.ConstantUrl;
-import com.lanrarex.brand.globalfile.MyApp;
 import com.lanrarex.brand.utils.SPUtils;
 import com.lanrarex.brand.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Orders and payment (J25–J32) against a payment gateway that answers "unpaid". */
 public class OrderJobsTest extends JobTestBase {
@@ -56,11 +45,6 @@ public class OrderJobsTest extends JobTestBase {
 
     static Object data(boolean post, String url, String... kv) {
         return api(post, url, kv).get("data");
-    }
-
-    static String address(String name) {
-        return ((JSONObject) data(true, ConstantUrl.URL_POST_ADD_ADDR, "userName", name, "phone", "13800000000",
-                "address", "长安街1号", "provinceId", "110000", "cityId", "110100", "distId", "110101")).getString("addressId");
     }
 
     /** Puts the SKUs (S10020101 → goods G100201) in the cart and gives the cart's row ids, "a,b". */
@@ -80,43 +64,16 @@ public class OrderJobsTest extends JobTestBase {
     /** An unpaid order (110) of the SKUs, to the user's first address (added when there is none). */
     static String order(String... skus) {
         JSONArray addrs = (JSONArray) data(false, ConstantUrl.URL_GET_ADDR_LIST);
-        String addr = addrs.isEmpty() ? address("张三") : addrs.getJSONObject(0).getString("addressId");
+        String addr = addrs.isEmpty() ? addAddress("张三", "110000", "110100", "110101")
+                : addrs.getJSONObject(0).getString("addressId");
         return ((JSONObject) data(true, ConstantUrl.URL_POST_CREATE_ORDER, "cartUniqueIds", cart(skus),
                 "userAddressUniqueId", addr)).getString("orderUniqueId");
     }
 
     // ---- screen helpers
 
-    static ListView list(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
-    }
-
     static void tapRow(ListView lv, int position) {
         lv.performItemClick(row(lv, position), position, lv.getItemIdAtPosition(position));
-    }
-
-    int rows(ListView lv) {
-        settle();
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
-    }
-
-    /** The screen the activity just asked for, started with the extras it passed. */
-    <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent.getExtras());
-    }
-
-    /** Swaps MyApp's IWXAPI for one that records what is sent to WeChat. */
-    static List<BaseReq> fakeWeChat() throws Exception {
-        List<BaseReq> sent = new ArrayList<>();
-        Field api = MyApp.class.getDeclaredField("wxApi");
-        api.setAccessible(true);
-        api.set(null, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (p, m, args) -> m.getName().equals("sendReq") ? sent.add((BaseReq) args[0])
-                        : m.getReturnType() == boolean.class ? Boolean.FALSE : null));
-        return sent;
     }
 
     /** WeChat's answer, handed to WXPayEntryActivity as the SDK would. */
@@ -124,17 +81,6 @@ public class OrderJobsTest extends JobTestBase {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         start(WXPayEntryActivity.class).onResp(resp);
-    }
-
-    /** Alipay's answer, posted to a screen's private mHandler as PayTask's thread would. */
-    static void alipayAnswers(Object screen, String status, String result) throws Exception {
-        Field f = screen.getClass().getDeclaredField("mHandler");
-        f.setAccessible(true);
-        Map<String, String> answer = new HashMap<>();
-        answer.put("resultStatus", status);
-        answer.put("result", result);
-        answer.put("memo", "");
-        ((Handler) f.get(screen)).sendMessage(Message.obtain(null, 1, answer));
     }
 
     void waitForToast(String toast) {
@@ -147,8 +93,8 @@ public class OrderJobsTest extends JobTestBase {
     @Test
     public void createOrderWithAPickedAddressStaysUnpaid() {
         login(PHONE, true);
-        address("李四");
-        address("赵六");
+        addAddress("李四", "110000", "110100", "110101");
+        addAddress("赵六", "110000", "110100", "110101");
         String cartIds = cart("S10020101");
         Bundle extras = new Bundle(); // as FragmentShopCar passes them
         extras.putString("car_id", cartIds);

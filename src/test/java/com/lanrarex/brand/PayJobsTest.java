@@ -1,20 +1,14 @@
 package com.lanrarex.brand;
 
 import static com.lanrarex.brand.OrderJobsTest.PHONE;
-import static com.lanrarex.brand.OrderJobsTest.address;
-import static com.lanrarex.brand.OrderJobsTest.alipayAnswers;
 import static com.lanrarex.brand.OrderJobsTest.data;
 import static com.lanrarex.brand.OrderJobsTest.cart;
-import static com.lanrarex.brand.OrderJobsTest.fakeWeChat;
-import static com.lanrarex.brand.OrderJobsTest.list;
 import static com.lanrarex.brand.OrderJobsTest.order;
 import static com.lanrarex.brand.OrderJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,17 +53,6 @@ public class PayJobsTest extends JobTestBase {
         return id;
     }
 
-    private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent.getExtras());
-    }
-
-    private int rows(ListView lv) {
-        settle();
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
-    }
-
     private OrderActivity orders(int whichPage) {
         Bundle which = new Bundle(); // as the 我 tab's order entries pass it
         which.putInt("which_page", whichPage);
@@ -80,7 +63,7 @@ public class PayJobsTest extends JobTestBase {
     @Test
     public void createOrderAndPayWithWeChat() throws Exception {
         login(PHONE, true);
-        address("李四");
+        addAddress("李四", "110000", "110100", "110101");
         String cartIds = cart("S10020101");
         Bundle extras = new Bundle(); // as FragmentShopCar passes them
         extras.putString("car_id", cartIds);
@@ -173,7 +156,7 @@ public class PayJobsTest extends JobTestBase {
         ViewGroup bottom = details.findViewById(R.id.ll_buttom), goods = details.findViewById(R.id.ll_root3);
         waitFor("the details", () -> goods.getChildCount() == 2);
         assertEquals("待收货", text(details, R.id.tv_status));
-        assertEquals("13800000000", text(details, R.id.tv_phone));
+        assertEquals("13700000000", text(details, R.id.tv_phone));
         assertEquals("商品金额", text(((ViewGroup) details.findViewById(R.id.ll_root)).getChildAt(0), R.id.tv_left));
         assertEquals(5, ((ViewGroup) details.findViewById(R.id.ll_root2)).getChildCount()); // 编号, 时间, 支付方式, 支付时间, 物流
         assertEquals("查看物流", text(bottom.getChildAt(0), R.id.tv_action));

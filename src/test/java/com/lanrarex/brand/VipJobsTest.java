@@ -22,7 +22,6 @@ import com.lanrarex.brand.activity.InviteActivity;
 import com.lanrarex.brand.activity.LoginActivity;
 import com.lanrarex.brand.activity.VipActivity;
 import com.lanrarex.brand.globalfile.ConstantUrl;
-import com.lanrarex.brand.js2native.JSToAndroid;
 import com.lanrarex.brand.utils.LoginUtils;
 import com.lanrarex.brand.utils.SPUtils;
 import com.lanrarex.brand.wxapi.WXPayEntryActivity;
@@ -93,7 +92,7 @@ public class VipJobsTest extends UserJobsBase {
         assertEquals("99.00", ((TextView) dialog().findViewById(R.id.tv_num)).getText().toString());
         dialog().findViewById(R.id.rl_ali).performClick();
         waitFor("Alipay's answer", () -> "请检查支付宝客户端是否安装！".equals(latestToast()));
-        alipayAnswers(vip, "9000");
+        alipayAnswers(vip, "9000", "x");
         replies();
         assertNotEquals("支付成功！", latestToast());
         assertEquals("VIP0", text(vip, R.id.tv_vip));
@@ -110,7 +109,7 @@ public class VipJobsTest extends UserJobsBase {
     public void vipPayChannels() {
         String phone = "13900560002";
         login(phone, false);
-        List<BaseReq> sent = fakeWx();
+        List<BaseReq> sent = fakeWeChat();
         VipActivity vip = openVip();
         click(vip, R.id.btn_pay);
         replies();
@@ -135,10 +134,7 @@ public class VipJobsTest extends UserJobsBase {
         assertEquals(0, server.vipLevel(phone));
     }
 
-    /**
-     * J57: the agreement link opens the server's page; the page's title shows, and the page may close the
-     * screen through App.
-     */
+    /** J57: the agreement link opens the server's page; the page's title shows. */
     @Test
     public void webPage() {
         LoginActivity login = start(LoginActivity.class);
@@ -151,8 +147,6 @@ public class VipJobsTest extends UserJobsBase {
         assertTrue(web.getSettings().getJavaScriptEnabled());
         shadowOf(web).getWebViewClient().onPageFinished(page(h5, "用户服务协议"), url);
         assertEquals("用户服务协议", text(h5, R.id.title_bar_title));
-        ((JSToAndroid) shadowOf(web).getJavascriptInterface("App")).finish();
-        waitFor("the page to close", h5::isFinishing);
     }
 
     /** J57 rules: page_type 1 shows the given title; a page whose title is an address shows the app's name. */

@@ -42,7 +42,7 @@ public class VipPaidJobTest extends UserJobsBase {
         replies();
         dialog().findViewById(R.id.rl_ali).performClick();
         waitFor("Alipay's answer", () -> "请检查支付宝客户端是否安装！".equals(latestToast()));
-        alipayAnswers(vip, "9000");
+        alipayAnswers(vip, "9000", "x");
         waitFor("the new level", () -> text(vip, R.id.tv_vip).equals("VIP1"));
         assertEquals("支付成功！", latestToast());
         assertEquals(1f, ((RatingBar) vip.findViewById(R.id.rb_motion)).getRating(), 0);

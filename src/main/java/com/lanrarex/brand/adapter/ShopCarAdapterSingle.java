@@ -238,8 +238,8 @@ public class ShopCarAdapterSingle extends BaseAdapter {
      * 修改备注的对话框
      */
     private void loadUnBindDialog(String remark, String uniqueId) {
-        // setEditText only sets the hint, and the hint set after it replaces it, so the field
-        // starts empty. Confirming sends the typed text to updateRemark.
+        // The dialog is prefilled with the current remark. Confirming sends the edited text to
+        // updateRemark.
         DialogForRemark dialog = new DialogForRemark(context, R.style.MyDialog_30);
         dialog.setMsg("修改备注");
         dialog.setOkText("确认");

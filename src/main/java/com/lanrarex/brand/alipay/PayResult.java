@@ -3,7 +3,7 @@ package com.lanrarex.brand.alipay;
 import java.util.Map;
 
 /**
- * The result map of Alipay's PayTask.payV2, read by its keys "resultStatus", "result" and "memo".
+ * The result map of Alipay's PayTask.payV2, read by its keys "resultStatus" and "result".
  * A missing key leaves its field null.
  */
 public class PayResult {
@@ -12,7 +12,6 @@ public class PayResult {
      */
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -20,12 +19,6 @@ public class PayResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 
     public String getResultStatus() {

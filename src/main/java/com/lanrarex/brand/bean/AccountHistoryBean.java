@@ -9,7 +9,6 @@ public class AccountHistoryBean {
      * The amount is text that carries its own sign, such as "+10.00" or "-50.00".
      */
     private String amount;
-    private String balance;
     private String createTime;
     private String title;
     private String uniqueId;
@@ -20,14 +19,6 @@ public class AccountHistoryBean {
 
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getBalance() {
-        return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
     }
 
     public String getCreateTime() {

@@ -5,33 +5,16 @@ package com.lanrarex.brand.bean;
  */
 public class AddrListBean {
 
-    private String address;
     private String addressId;
     private String cityId;
     private String cityName;
-    private String distId;
-    private String districtName;
     private String fullAddress;
     /**
      * Client-side only, never in the JSON; it reads 0 until set. 1 marks the selected address.
      */
     private int isCheck;
-    /**
-     * The flag is the text "true" or "false", not a boolean.
-     */
-    private String isDefault;
     private String phone;
-    private String provinceId;
-    private String provinceName;
     private String userName;
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
 
     public String getAddressId() {
         return addressId;
@@ -57,22 +40,6 @@ public class AddrListBean {
         this.cityName = cityName;
     }
 
-    public String getDistId() {
-        return distId;
-    }
-
-    public void setDistId(String distId) {
-        this.distId = distId;
-    }
-
-    public String getDistrictName() {
-        return districtName;
-    }
-
-    public void setDistrictName(String districtName) {
-        this.districtName = districtName;
-    }
-
     public String getFullAddress() {
         return fullAddress;
     }
@@ -89,36 +56,12 @@ public class AddrListBean {
         this.isCheck = isCheck;
     }
 
-    public String getIsDefault() {
-        return isDefault;
-    }
-
-    public void setIsDefault(String isDefault) {
-        this.isDefault = isDefault;
-    }
-
     public String getPhone() {
         return phone;
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getProvinceId() {
-        return provinceId;
-    }
-
-    public void setProvinceId(String provinceId) {
-        this.provinceId = provinceId;
-    }
-
-    public String getProvinceName() {
-        return provinceName;
-    }
-
-    public void setProvinceName(String provinceName) {
-        this.provinceName = provinceName;
     }
 
     public String getUserName() {

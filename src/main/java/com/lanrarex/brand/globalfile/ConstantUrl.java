@@ -24,8 +24,6 @@ public class ConstantUrl {
     public static final String URL_POST_INVITE_CODE = API + "user/invite/activate";
     public static final String URL_POST_ADD_ADDR = API + "address/add";
     public static final String URL_POST_ADD_EDIT = API + "address/edit";
-    public static final String URL_POST_DEL_ADDR = API + "address/delete";
-    public static final String URL_POST_DEFAULT_ADDR = API + "address/default";
     public static final String URL_GET_ADDR_DETAILS = API + "address/details";
     public static final String URL_GET_ADDR_LIST = API + "address/list";
     public static final String URL_GET_WX_BIND = API + "wx/bind/code";

@@ -18,7 +18,7 @@ public class SPUtils {
     }
 
     /**
-     * 保存数据，按值的类型存：String、Integer、Boolean、Float、Long，其它类型存其toString。
+     * 保存数据，按值的类型存：String、Integer、Boolean，其它类型存其toString。
      * A null value removes the key, so a later get returns its default.
      */
     public static void put(Context context, String key, Object object) {
@@ -31,10 +31,6 @@ public class SPUtils {
             editor.putInt(key, (Integer) object);
         } else if (object instanceof Boolean) {
             editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
         } else {
             editor.putString(key, object.toString());
         }
@@ -51,10 +47,6 @@ public class SPUtils {
             return sp.getInt(key, (Integer) defaultObject);
         } else if (defaultObject instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
         }
         return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
     }

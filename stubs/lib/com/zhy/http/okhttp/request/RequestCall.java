@@ -14,7 +14,8 @@ import okhttp3.Response;
 
 /**
  * Stand-in for okhttputils' RequestCall: enqueues the request on OkHttpUtils' client, parses on
- * the worker thread and posts onResponse or onError (then onAfter) to the main looper.
+ * the worker thread and posts onResponse or onError to the main looper; any status outside 2xx
+ * goes to onError.
  */
 public class RequestCall {
     private final Request request;
@@ -26,7 +27,6 @@ public class RequestCall {
 
     public <T> void execute(final Callback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        callback.onBefore(request, id);
         OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -38,7 +38,7 @@ public class RequestCall {
                 try {
                     if (call.isCanceled()) {
                         postError(main, callback, call, new IOException("Canceled!"));
-                    } else if (!callback.validateReponse(response, id)) {
+                    } else if (!response.isSuccessful()) {
                         postError(main, callback, call,
                                 new IOException("request failed , reponse's code is : " + response.code()));
                     } else {
@@ -47,7 +47,6 @@ public class RequestCall {
                             @Override
                             public void run() {
                                 callback.onResponse(result, id);
-                                callback.onAfter(id);
                             }
                         });
                     }
@@ -67,7 +66,6 @@ public class RequestCall {
             @Override
             public void run() {
                 callback.onError(call, e, id);
-                callback.onAfter(id);
             }
         });
     }
