@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,6 +177,7 @@ public abstract class JobTestBase {
         return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
+    /** A tap on the row at this position, as the list hands it to its item click listener. */
     static void tap(ListView list, int position) {
         list.performItemClick(row(list, position), position, position);
     }
@@ -198,7 +200,7 @@ public abstract class JobTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            tap(list, java.util.Arrays.asList(shown[0].split(",")).indexOf(name));
+            tap(list, Arrays.asList(shown[0].split(",")).indexOf(name));
         }
         assertTrue(city.isFinishing());
     }

@@ -72,10 +72,6 @@ public class OrderJobsTest extends JobTestBase {
 
     // ---- screen helpers
 
-    static void tapRow(ListView lv, int position) {
-        lv.performItemClick(row(lv, position), position, lv.getItemIdAtPosition(position));
-    }
-
     /** WeChat's answer, handed to WXPayEntryActivity as the SDK would. */
     void weChatAnswers(int errCode) {
         PayResp resp = new PayResp();
@@ -153,7 +149,7 @@ public class OrderJobsTest extends JobTestBase {
         ListView regions = list(city, R.id.lv_city);
         for (int level = 0; level < 3; level++) {
             waitFor("the regions", () -> rows(regions) > 0 && !city.isFinishing());
-            tapRow(regions, 0);
+            tap(regions, 0);
             Thread.sleep(1100); // CityActivity drops taps under a second apart
         }
         click(add, R.id.btn_save);
@@ -199,7 +195,7 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("款号：SM18T001", text(row(items, 0), R.id.tv_type));
         assertTrue(text(second, R.id.tv_sub).startsWith("共2件 结算金额：￥"));
 
-        tapRow(lv, 1);
+        tap(lv, 1);
         assertEquals(older, nextStarted(orders).getStringExtra("orderId"));
 
         ((ViewGroup) orders.findViewById(R.id.view_indicator)).getChildAt(4).performClick(); // 全部
@@ -221,7 +217,7 @@ public class OrderJobsTest extends JobTestBase {
         OrderActivity orders = start(OrderActivity.class, which);
         ListView lv = list(orders, R.id.lv_order);
         waitFor("the unpaid order", () -> rows(lv) == 1);
-        tapRow(lv, 0);
+        tap(lv, 0);
         OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
         ViewGroup bottom = details.findViewById(R.id.ll_buttom);
         waitFor("the details", () -> bottom.getChildCount() == 2);
@@ -269,7 +265,7 @@ public class OrderJobsTest extends JobTestBase {
         click(search, R.id.iv_search);
         waitFor("the search", () -> rows(lv) == 1);
         assertEquals("订单编号：" + shoes, text(row(lv, 0), R.id.tv_code));
-        tapRow(lv, 0);
+        tap(lv, 0);
         assertEquals(shoes, nextStarted(search).getStringExtra("orderId"));
 
         ((EditText) search.findViewById(R.id.et_search)).setText("没有的");

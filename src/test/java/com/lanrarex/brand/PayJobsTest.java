@@ -4,7 +4,6 @@ import static com.lanrarex.brand.OrderJobsTest.PHONE;
 import static com.lanrarex.brand.OrderJobsTest.data;
 import static com.lanrarex.brand.OrderJobsTest.cart;
 import static com.lanrarex.brand.OrderJobsTest.order;
-import static com.lanrarex.brand.OrderJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -90,7 +89,7 @@ public class PayJobsTest extends JobTestBase {
         OrderActivity orders = orders(0);
         ListView unpaid = list(orders, R.id.lv_order);
         waitFor("the unpaid order", () -> rows(unpaid) == 1);
-        tapRow(unpaid, 0);
+        tap(unpaid, 0);
         OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
         ViewGroup bottom = details.findViewById(R.id.ll_buttom);
         waitFor("the details", () -> bottom.getChildCount() == 2);
@@ -127,7 +126,7 @@ public class PayJobsTest extends JobTestBase {
         assertEquals("150", server.orderStatus(second));
         waitFor("the list reloaded", () -> rows(lv) == 1);
 
-        tapRow(lv, 0);
+        tap(lv, 0);
         OrderDetailsActivity details = follow(orders, OrderDetailsActivity.class);
         ViewGroup bottom = details.findViewById(R.id.ll_buttom);
         waitFor("the details", () -> bottom.getChildCount() == 1);
