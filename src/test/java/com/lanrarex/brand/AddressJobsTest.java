@@ -19,9 +19,16 @@ import com.lanrarex.brand.activity.CityActivity;
 import com.lanrarex.brand.activity.CreateOrderActivity;
 import com.lanrarex.brand.activity.SettingActivity;
 import com.lanrarex.brand.globalfile.ConstantUrl;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+
+import java.util.Arrays;
+import java.util.concurrent.Semaphore;
+
+import okhttp3.OkHttpClient;
 
 /** J38–J41: manage, create and edit, region pick and choice of addresses. */
 public class AddressJobsTest extends JobTestBase {
@@ -139,6 +146,42 @@ public class AddressJobsTest extends JobTestBase {
         tap(list, 0);
         assertTrue(city.isFinishing());
         assertEquals("广东省 深圳市 福田区", text(create, R.id.tv_dialog));
+    }
+
+    /** J40 rules: a level that fails to load leaves the picked level's list, and the same pick works again. */
+    @Test
+    public void j40FailedLoadKeepsTheLevel() {
+        login("13900000240", true);
+        AddrCreateActivity create = start(AddrCreateActivity.class);
+        click(create, R.id.tv_dialog);
+        CityActivity city = follow(create, CityActivity.class);
+        ListView list = city.findViewById(R.id.lv_city);
+        waitFor("the provinces", () -> list.getAdapter().getCount() == 3);
+        answerOnce(ConstantUrl.URL_GET_CITY, null);
+        tap(list, 2);
+        settle();
+        pick(city, "广东省", "深圳市", "南山区");
+        assertEquals("广东省 深圳市 南山区", text(create, R.id.tv_dialog));
+    }
+
+    /** J38/J41 rules: a list reply that comes after the screen has closed is dropped. */
+    @Test
+    public void addressListReplyAfterLeaving() {
+        login("13900000238", true);
+        addAddress("张三", "110000", "110100", "110101");
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        for (Class<? extends android.app.Activity> screen : Arrays.asList(AddrManagerActivity.class,
+                AddrSelectActivity.class)) {
+            Semaphore slow = new Semaphore(0); // the reply comes once the screen is gone
+            OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+                slow.acquireUninterruptibly();
+                return chain.proceed(chain.request());
+            }).build());
+            Robolectric.buildActivity(screen).setup().pause().stop().destroy();
+            slow.release();
+            waitFor("the reply", () -> client.dispatcher().runningCallsCount() == 0);
+            settle();
+        }
     }
 
     @Test

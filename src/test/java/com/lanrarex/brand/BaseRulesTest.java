@@ -1,9 +1,12 @@
 package com.lanrarex.brand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.lanrarex.brand.activity.AboutMeActivity;
+import com.lanrarex.brand.activity.BaseActivity;
 import com.lanrarex.brand.event.GoLoginEvent;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.okhttps.BeanCallback;
@@ -15,7 +18,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +66,15 @@ public class BaseRulesTest extends JobTestBase {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** A closed screen leaves the list of open screens (the list that closes them all). */
+    @Test
+    public void baseActivityForgetsAClosedScreen() throws ReflectiveOperationException {
+        Field open = BaseActivity.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        AboutMeActivity about = Robolectric.buildActivity(AboutMeActivity.class).setup().destroy().get();
+        assertFalse(((List<?>) open.get(null)).contains(about));
     }
 
     @Test

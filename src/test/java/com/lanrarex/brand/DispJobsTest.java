@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -33,6 +35,10 @@ import com.lanrarex.brand.utils.SPUtils;
 import ch.ielse.view.SwitchView;
 
 import org.junit.Test;
+
+import java.util.List;
+
+import okhttp3.Request;
 
 /**
  * J51–J53: the forwarding workbench, its settings and the self-checkout settings.
@@ -117,6 +123,39 @@ public class DispJobsTest extends UserJobsBase {
         jump.findViewById(R.id.btn_ok).performClick();
         assertEquals("未找到对应的商品！", latestToast());
         assertEquals("003号", text(disp, R.id.tv_num));
+    }
+
+    /**
+     * J51 rules: a share after one with the QR code carries no old QR image, and goods with fewer than four
+     * pictures still make the merged picture; a brand without goods empties the grid.
+     */
+    @Test
+    public void workbenchShares() {
+        login("13900510001", true);
+        SPUtils.put(app(), "is_stand", "on");
+        DispMainActivity disp = start(DispMainActivity.class);
+        waitFor("the goods", () -> text(disp, R.id.tv_num).equals("001号"));
+        click(disp, R.id.ll_root1);
+        click(disp, R.id.btn_disp);
+        assertEquals(5, shared(disp).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size()); // and the QR code
+        SPUtils.put(app(), "is_stand", "off");
+        click(disp, R.id.btn_disp);
+        assertEquals(4, shared(disp).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        ListView brands = disp.findViewById(R.id.lv_brand);
+        brands.performItemClick(null, 1, 1);
+        replies();
+        click(disp, R.id.rl_input);
+        type(dialog().findViewById(R.id.et_remark), "3"); // three pictures
+        dialog().findViewById(R.id.btn_ok).performClick();
+        click(disp, R.id.ll_root2);
+        click(disp, R.id.btn_disp);
+        assertEquals(1, shared(disp).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        answerOnce(ConstantUrl.URL_GET_GOODS_FOR_BRAND, "{\"code\":\"000000\",\"message\":\"\",\"data\":[]}");
+        brands.performItemClick(null, 0, 0);
+        replies();
+        assertEquals(0, ((GridView) disp.findViewById(R.id.gv_pic)).getAdapter().getCount());
     }
 
     /**
@@ -229,10 +268,12 @@ public class DispJobsTest extends UserJobsBase {
         replies();
         click(later, R.id.switchView1);
         click(later, R.id.switchView1);
+        List<Request> sent = recordRequests();
         click(later, R.id.btn_save);
         replies();
-        assertEquals("张三", api(false, ConstantUrl.URL_GET_CHECK_STAND).getJSONObject("data")
-                .getJSONObject("address").getString("userName"));
+        JSONObject kept = api(false, ConstantUrl.URL_GET_CHECK_STAND).getJSONObject("data").getJSONObject("address");
+        assertEquals("张三", kept.getString("userName"));
+        assertEquals(kept.getString("addressId"), param(sent.get(0), "addressUniqueId")); // the one it shows
     }
 
     /** J53 rules: pick-up without an address gets the server's message and nothing is stored. */

@@ -2,6 +2,7 @@ package com.lanrarex.brand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -243,6 +244,28 @@ public class GoodsJobsTest extends HomeGoodsBase {
         waitFor("brand goods", () -> list.getAdapter().getItemCount() == 2);
         assertEquals("ACT1002", param(last(ConstantUrl.URL_SEARCH), "sourceParam"));
         assertEquals("", param(last(ConstantUrl.URL_SEARCH), "keyWord"));
+        click(search, R.id.rl_all); // again: the popup shows the list that gets the brands
+        ListView again = popup.getContentView().findViewById(R.id.pop_listview_one);
+        assertNotSame(brands, again);
+        waitFor("brand popup again", () -> again.getAdapter().getCount() == 2);
+    }
+
+    /** J13 on search rows: a share after one with the QR code carries no old QR image. */
+    @Test
+    public void searchShareAfterAQrCodeShare() {
+        login("13900001602", true);
+        SPUtils.put(app(), "is_stand", "on");
+        SearchActivity search = openSearch(start(MainActivity.class));
+        ((EditText) search.findViewById(R.id.et_search)).setText("轻跑鞋");
+        click(search, R.id.iv_search);
+        RecyclerView list = ((PullToRefreshRecyclerView) search.findViewById(R.id.rv_search)).getRefreshableView();
+        waitFor("one result", () -> list.getAdapter().getItemCount() == 1);
+        for (int streams : new int[]{5, 4}) { // with the QR code, then without it
+            row(list, 0).findViewById(R.id.rl_disp).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            assertEquals(streams, shared(search).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+            SPUtils.put(app(), "is_stand", "off");
+        }
     }
 
     /** J16 paging (B11): pull up asks the next page; a new search starts again at page 1. */
@@ -303,21 +326,5 @@ public class GoodsJobsTest extends HomeGoodsBase {
     private static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** The share the screen handed to the system chooser. */
-    private Intent shared(MainActivity main) {
-        Intent[] chooser = new Intent[1];
-        waitFor("share chooser", () -> {
-            for (Intent i = nextStarted(main); i != null; i = nextStarted(main)) {
-                if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
-                    chooser[0] = i;
-                }
-            }
-            return chooser[0] != null;
-        });
-        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        return send;
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Before;
 
 import java.util.List;
 
-import okhttp3.FormBody;
 import okhttp3.Request;
 
 /** Helpers of the start/home/goods job tests: the app's requests are recorded on their way out. */
@@ -42,20 +41,6 @@ public abstract class HomeGoodsBase extends JobTestBase {
 
     protected long count(String url) {
         return sent.stream().filter(r -> r.url().toString().split("\\?")[0].equals(url)).count();
-    }
-
-    /** A query or form parameter of a request. */
-    protected static String param(Request r, String name) {
-        if (r.body() instanceof FormBody) {
-            FormBody form = (FormBody) r.body();
-            for (int i = 0; i < form.size(); i++) {
-                if (form.name(i).equals(name)) {
-                    return form.value(i);
-                }
-            }
-            return null;
-        }
-        return r.url().queryParameter(name);
     }
 
     protected static String title(Activity activity) {

@@ -57,9 +57,12 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stubserver.StubServer;
 
 /**
@@ -240,6 +243,20 @@ public abstract class JobTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /** A query or form parameter of a request. */
+    protected static String param(Request r, String name) {
+        if (r.body() instanceof FormBody) {
+            FormBody form = (FormBody) r.body();
+            for (int i = 0; i < form.size(); i++) {
+                if (form.name(i).equals(name)) {
+                    return form.value(i);
+                }
+            }
+            return null;
+        }
+        return r.url().queryParameter(name);
+    }
+
     /** From now on every request the app sends is added to the returned list. */
     protected static List<Request> recordRequests() {
         List<Request> sent = new CopyOnWriteArrayList<>();
@@ -248,6 +265,42 @@ public abstract class JobTestBase {
             return chain.proceed(chain.request());
         }).build());
         return sent;
+    }
+
+    /**
+     * The app's next request to url (query aside) gets this reply instead of the server's; with a
+     * null reply the connection fails. Later requests reach the server again.
+     */
+    protected static void answerOnce(String url, String reply) {
+        boolean[] used = {false};
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            if (used[0] || !request.url().toString().split("\\?")[0].equals(url)) {
+                return chain.proceed(request);
+            }
+            used[0] = true;
+            if (reply == null) {
+                throw new IOException("no connection");
+            }
+            return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.get("application/json"), reply)).build();
+        }).build());
+    }
+
+    /** The share the screen handed to the system chooser. */
+    protected Intent shared(Activity screen) {
+        Intent[] chooser = new Intent[1];
+        waitFor("share chooser", () -> {
+            for (Intent i = nextStarted(screen); i != null; i = nextStarted(screen)) {
+                if (Intent.ACTION_CHOOSER.equals(i.getAction())) {
+                    chooser[0] = i;
+                }
+            }
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        return send;
     }
 
     /** Puts a recording WeChat API in MyApp's place; it takes every request the app sends to WeChat. */

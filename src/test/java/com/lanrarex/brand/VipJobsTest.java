@@ -3,6 +3,8 @@ package com.lanrarex.brand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +164,25 @@ public class VipJobsTest extends UserJobsBase {
         assertEquals("在线客服", text(h5, R.id.title_bar_title));
         shadowOf(web).getWebViewClient().onPageFinished(page(h5, ConstantUrl.URL_CHAT), ConstantUrl.URL_CHAT);
         assertEquals("大牌底价", text(h5, R.id.title_bar_title));
+    }
+
+    /** J57 rules: only the server's pages get the native bridge, and a link from them to another site opens outside. */
+    @Test
+    public void webPageKeepsTheBridgeToServerPages() {
+        Bundle extras = new Bundle();
+        extras.putString(H5Activity.URL, ConstantUrl.URL_CHAT);
+        H5Activity h5 = start(H5Activity.class, extras);
+        WebView web = h5.findViewById(R.id.webview);
+        assertNotNull(shadowOf(web).getJavascriptInterface("App"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/"));
+        assertEquals(ConstantUrl.URL_CHAT, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://example.com/", nextStarted(h5).getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ConstantUrl.ROOT + "/web/vip-rule.html");
+        assertEquals(ConstantUrl.ROOT + "/web/vip-rule.html", shadowOf(web).getLastLoadedUrl());
+
+        extras.putString(H5Activity.URL, "https://example.com/");
+        WebView outside = start(H5Activity.class, extras).findViewById(R.id.webview);
+        assertNull(shadowOf(outside).getJavascriptInterface("App"));
     }
 
     /** A loaded page as the WebView reports it to its client: here only its title matters. */

@@ -105,6 +105,10 @@ public class AddrManagerActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        // The reply may come after onDestroy, when the views are unbound.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Stop the refresh indicator on failure as well as success, or the list
                         // stays in the refreshing state.
                         lvAddr.onRefreshComplete();
@@ -113,6 +117,9 @@ public class AddrManagerActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
+                        if (isDestroyed()) {
+                            return;
+                        }
                         lvAddr.onRefreshComplete();
                         JSONObject jsonObject = JSON.parseObject(responseBody);
                         // Only code "000000" replaces the list. With any other code the previous

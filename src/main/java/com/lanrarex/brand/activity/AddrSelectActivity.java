@@ -96,6 +96,10 @@ public class AddrSelectActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        // The reply may come after onDestroy, when the views are unbound.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Stop the refresh indicator on error too, or the list keeps showing the
                         // refreshing state.
                         lvAddrSelect.onRefreshComplete();
@@ -104,6 +108,9 @@ public class AddrSelectActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
+                        if (isDestroyed()) {
+                            return;
+                        }
                         lvAddrSelect.onRefreshComplete();
                         JSONObject jsonObject = JSON.parseObject(responseBody);
                         // Only code "000000" replaces the list. With any other code the old

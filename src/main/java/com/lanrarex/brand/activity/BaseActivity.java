@@ -24,8 +24,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public Context context;
 
     /**
-     * Static, so one list is shared by all activities. Each onCreate appends to it, and
-     * finishAllActivities empties it.
+     * Static, so one list is shared by all activities. Each onCreate appends to it, onDestroy
+     * takes the activity out again, and finishAllActivities empties it.
      */
     private static LinkedList<AppCompatActivity> activities;
 
@@ -66,6 +66,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mButterBind.unbind();
+        if (activities != null) {
+            activities.remove(this);
+        }
     }
 
     protected abstract int getLayoutId();

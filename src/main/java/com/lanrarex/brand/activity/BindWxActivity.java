@@ -112,7 +112,9 @@ public class BindWxActivity extends BaseActivity {
                     ToastManager.shortToast(context, "请输入手机号");
                     return;
                 }
-                // The countdown starts before the request and runs whatever the response is.
+                // The countdown starts before the request and runs whatever the response is; the
+                // button stays off until it ends, so a second tap starts no second countdown.
+                btSendAuthod.setEnabled(false);
                 lastTimer();
                 getAuthCode();
             }
@@ -244,8 +246,9 @@ public class BindWxActivity extends BaseActivity {
             @Override
             public void run() {
                 while (true) {
-                    if (countdownHandler != null) {
-                        countdownHandler.sendEmptyMessage(time);
+                    Handler handler = countdownHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(time);
                     }
                     if (time <= 0) {
                         return;

@@ -101,11 +101,12 @@ public class CheckStandActivity extends BaseActivity {
             public void onClick(View v) {
                 // Save becomes visible once either switch is touched.
                 btnSave.setVisibility(View.VISIBLE);
-                // Turning the first switch off hides the second switch row and the address block.
+                // Turning the first switch off hides the second switch row and the address block;
+                // turning it on shows the address block only for the own receive type.
                 if (switchView.isOpened()) {
                     active = "true";
                     rlSettingPay1.setVisibility(View.VISIBLE);
-                    llAddr.setVisibility(View.VISIBLE);
+                    llAddr.setVisibility(receiveType.equals("own") ? View.VISIBLE : View.GONE);
                 } else {
                     active = "false";
                     rlSettingPay1.setVisibility(View.GONE);
@@ -190,6 +191,7 @@ public class CheckStandActivity extends BaseActivity {
                         if (receiveType.equals("own")) {
                             // The "own" receive type expects an address object in data.
                             JSONObject jo1 = jo.getJSONObject("address");
+                            addrId = jo1.getString("addressId");
                             String name = jo1.getString("userName");
                             String p = jo1.getString("phone");
                             String add = jo1.getString("fullAddress");

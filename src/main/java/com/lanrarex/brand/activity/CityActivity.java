@@ -44,8 +44,8 @@ public class CityActivity extends BaseActivity {
     private List<ProviceBean> list = new ArrayList<>();
     private CityAdapter cityAdapter;
     /**
-     * The current level: 1 is province, 2 is city, 3 is area. Reaching 4 means the selection is
-     * complete.
+     * The level the list shows: 1 is province, 2 is city, 3 is area. A pick at 3 completes the
+     * selection.
      */
     private int flag = 1;
     private String proviceId = "";
@@ -82,10 +82,9 @@ public class CityActivity extends BaseActivity {
                     areaId = list.get(position).getAddrId();
                     areaName = list.get(position).getAddrName();
                 }
-                // Incremented before loading, so the next fetch asks for the children of the item
-                // just picked.
-                flag++;
-                if (flag == 4) {
+                // The level moves on only when the next level's list has come, so a failed load
+                // leaves the picked level's list tappable again.
+                if (flag == 3) {
                     AddressEvent event = new AddressEvent();
                     event.setProviceId(proviceId);
                     event.setProviceName(proviceName);
@@ -97,7 +96,7 @@ public class CityActivity extends BaseActivity {
                     finish();
 
                 } else {
-                    getCityInfos(flag, list.get(position).getAddrId());
+                    getCityInfos(flag + 1, list.get(position).getAddrId());
                 }
             }
         });
@@ -147,6 +146,7 @@ public class CityActivity extends BaseActivity {
                 super.onResponse(response, id);
                 JSONObject object = JSON.parseObject(result);
                 if (object.getString("code").equals("000000")) {
+                    CityActivity.this.flag = flag;
                     JSONArray jsonArray = object.getJSONArray("data");
                     List<ProviceBean> listp = JSONArray.parseArray(jsonArray.toString(), ProviceBean.class);
                     // The list is refilled in place, not reassigned, because the adapter was built

@@ -234,10 +234,10 @@ public class CreateOrderActivity extends BaseActivity {
         }
 
         // Kept as the raw string so the channel listeners can rebuild the button label. For
-        // example, "99.00" shows as "￥99.00" and "微信支付 ￥99.00".
+        // example, "99.00" shows as "￥99.00" and "微信支付 ￥99.00" for the chosen channel.
         totalPrice = jsonObject.getString("totalPrice");
         tvPriceTrue.setText("￥" + totalPrice);
-        btnPay.setText("微信支付 ￥" + totalPrice);
+        btnPay.setText((type_pay == 1 ? "支付宝支付 ￥" : "微信支付 ￥") + totalPrice);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -317,9 +318,9 @@ public class DispMainActivity extends BaseActivity {
         btnDisp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cached images and the previous share's files, Uris and bitmaps are cleared
-                // first, so each share starts with empty lists. The completion counts in loadImg
-                // depend on this.
+                // Cached images and the previous share's files, Uris, bitmaps and QR image are
+                // cleared first, so each share starts with empty lists. The completion counts in
+                // loadImg depend on this.
                 PosterXQImgCache.getInstance().removeImgCache();
                 //清除缓存
                 String file=FileUtils.getDir(context,"cache_share");
@@ -328,6 +329,8 @@ public class DispMainActivity extends BaseActivity {
                 list_uri.clear();
                 list_bitmap.clear();
                 list_url_sd.clear();
+                uri = null;
+                qr_url = "";
 
                 String is_stand = (String) SPUtils.get(context,"is_stand","off");
                 if (is_stand.equals("on")){
@@ -406,6 +409,12 @@ public class DispMainActivity extends BaseActivity {
                             String str1=object.getJSONArray("data").toString();
                             List<GoodsListBean> list=(List<GoodsListBean>)JSONArray.parseArray(str1,GoodsListBean.class);
                             list_goods.addAll(list);
+                            if (list_goods.isEmpty()) {
+                                // A brand without goods has no item to show: the grid empties.
+                                gvDispAdapter = new GvDispAdapter(context, list_img);
+                                gvPic.setAdapter(gvDispAdapter);
+                                return;
+                            }
 
                             //切换品牌
                             if (mode==1){
@@ -477,9 +486,9 @@ public class DispMainActivity extends BaseActivity {
 
         if (flag_disp==2){
             String is_stand = (String) SPUtils.get(context,"is_stand","off");
-            if (is_stand.equals("on")){
-                // With the QR setting on, the last of the up to four shared pictures is dropped,
-                // so the QR code takes the fourth tile.
+            if (is_stand.equals("on")&&list_img2.size()==4){
+                // With the QR setting on, a fourth shared picture is dropped, so the QR code takes
+                // the fourth tile.
                 list_img2.remove(list_img2.size()-1);
             }
             loadImg(list_img2);
@@ -518,6 +527,12 @@ public class DispMainActivity extends BaseActivity {
             final int index=i;
             Glide.with(context).load(list_img.get(i)).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    // A picture that fails to load keeps the count from completing: say so.
+                    ToastManager.shortToast(context, "分享失败，请重试！");
+                }
+
+                @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     if (flag_disp==2){
                         String file = ImgFileUtils.saveBitmap3(context, bitmap,"" + index);
@@ -537,8 +552,8 @@ public class DispMainActivity extends BaseActivity {
                         }
 
                         if (flag_disp==2){
-                            // qr_url is set by getQRCode only when the QR setting is on, so the QR
-                            // image becomes the last tile.
+                            // qr_url is set by getQRCode only when the QR setting is on (and reset
+                            // for each share), so the QR image becomes the last tile.
                             if (!TextUtils.isEmpty(qr_url)){
                                 list_url_sd.add(qr_url);
                             }
@@ -549,7 +564,9 @@ public class DispMainActivity extends BaseActivity {
                                 // scaled with 360, positions 2 and 3 with 180. Any file past index
                                 // 3 is decoded but not added.
                                 for (int i = 0; i<list_url_sd.size(); i++) {
-                                    Bitmap bitmap_src=BitmapFactory.decodeStream(new FileInputStream(list_url_sd.get(i)));
+                                    FileInputStream in=new FileInputStream(list_url_sd.get(i));
+                                    Bitmap bitmap_src=BitmapFactory.decodeStream(in);
+                                    in.close();
                                     if (i==0||i==1){
                                         Bitmap bitmap_zoom=OtherUtils.zoomImg2(bitmap_src,360);
                                         list_bitmap.add(bitmap_zoom);
@@ -559,11 +576,14 @@ public class DispMainActivity extends BaseActivity {
                                         list_bitmap.add(bitmap_zoom);
                                     }
                                 }
-                                // The collage is built only when exactly four tiles came out of
-                                // the loop. With the QR setting on, that is three shared pictures
-                                // plus the QR file; with it off, it is four shared pictures.
-                                // toCreatePic must run before add2Bitmap, because it adds the card
-                                // as the fifth bitmap.
+                                // The collage has four tiles: with the QR setting on, up to three
+                                // shared pictures plus the QR file; with it off, up to four shared
+                                // pictures. Tiles without a picture stay empty. toCreatePic must
+                                // run before add2Bitmap, because it adds the card as the fifth
+                                // bitmap.
+                                while (list_bitmap.size() < 4) {
+                                    list_bitmap.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+                                }
                                 if (list_bitmap.size() == 4) {
                                     toCreatePic();
                                     Bitmap bitmap2=add2Bitmap(list_bitmap);
@@ -580,6 +600,7 @@ public class DispMainActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastManager.shortToast(context, "分享失败，请重试！");
                             }
                         }
                     }

@@ -1,5 +1,7 @@
 package com.lanrarex.brand.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -10,6 +12,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.lanrarex.brand.R;
+import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.js2native.JSToAndroid;
 import com.lanrarex.brand.ui.view.TopTitleBar;
 
@@ -53,11 +56,19 @@ public class H5Activity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);//启用DomStorage存储
         webSettings.setAppCacheEnabled(true);//启动H5应用缓存
 
-        webview.addJavascriptInterface(new JSToAndroid(context), "App");
+        // Only the server's own pages get the native bridge, and they open outside sites in the browser.
+        final boolean serverPage = isServerPage(url);
+        if (serverPage) {
+            webview.addJavascriptInterface(new JSToAndroid(context), "App");
+        }
 
         webview.setWebViewClient(new WebViewClient() {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (serverPage && !isServerPage(url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -77,6 +88,13 @@ public class H5Activity extends BaseActivity {
             }
         });
         webview.loadUrl(url);
+    }
+
+    private static boolean isServerPage(String address) {
+        Uri page = Uri.parse(address);
+        Uri root = Uri.parse(ConstantUrl.ROOT);
+        return root.getScheme().equals(page.getScheme()) && root.getHost().equals(page.getHost())
+                && root.getPort() == page.getPort();
     }
 
     @Override

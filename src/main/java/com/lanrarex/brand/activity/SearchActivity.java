@@ -138,12 +138,14 @@ public class SearchActivity extends BaseActivity {
                         flag_disp = disp;
                         SPUtils.put(context, "add_price", addPrice);
                         // Every share appends to these lists from asynchronous callbacks, so
-                        // leftovers from an earlier share are cleared first.
+                        // leftovers from an earlier share, its QR image too, are cleared first.
                         PosterXQImgCache.getInstance().removeImgCache();
                         CacheDataManager.cleanCustomCache(FileUtils.getDir(context, "cache_share"));
                         list_uri.clear();
                         list_bitmap.clear();
                         list_url_sd.clear();
+                        uri = null;
+                        qr_url = "";
                         String isHasStandardized = (String) SPUtils.get(context, "is_stand", "off");
                         // With is_stand "on", the QR code is fetched first, and its callback calls
                         // dispAction. Otherwise the pictures load at once.
@@ -321,9 +323,8 @@ public class SearchActivity extends BaseActivity {
         }
         if (flag_disp == 2) {
             String isHasStandardized = (String) SPUtils.get(context, "is_stand", "off");
-            if (isHasStandardized.equals("on")) {
-                // Drops the last of up to four pictures to make room for the QR code as the fourth
-                // collage tile.
+            if (isHasStandardized.equals("on") && list_img2.size() == 4) {
+                // Drops a fourth picture to make room for the QR code as the fourth collage tile.
                 list_img2.remove(list_img2.size() - 1);
             }
             loadImg(list_img2);
@@ -366,6 +367,7 @@ public class SearchActivity extends BaseActivity {
                                         for (int i1 = 0; i1 < list_url_sd.size(); i1++) {
                                             FileInputStream is = new FileInputStream(list_url_sd.get(i1));
                                             Bitmap bitmap = BitmapFactory.decodeStream(is);
+                                            is.close();
                                             // The first two paths are scaled with 360 for the top
                                             // row and the next two with 180 for the bottom band.
                                             // Paths past the fourth add no bitmap.
@@ -378,10 +380,13 @@ public class SearchActivity extends BaseActivity {
                                                 list_bitmap.add(bitmap);
                                             }
                                         }
-                                        // The collage needs exactly four tiles. With is_stand
-                                        // "on", that is three product pictures plus the QR code
-                                        // path; otherwise it is four pictures. With fewer tiles
-                                        // nothing is shared.
+                                        // The collage has four tiles. With is_stand "on", that is
+                                        // up to three product pictures plus the QR code path;
+                                        // otherwise up to four pictures. Tiles without a picture
+                                        // stay empty.
+                                        while (list_bitmap.size() < 4) {
+                                            list_bitmap.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+                                        }
                                         if (list_bitmap.size() == 4) {
                                             // This must run before add2Bitmap. With flag_disp 2 it
                                             // appends the info card as the fifth bitmap, which
@@ -402,6 +407,7 @@ public class SearchActivity extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastManager.shortToast(context, "分享失败，请重试！");
                                     }
                                 }
                             }
@@ -578,11 +584,12 @@ public class SearchActivity extends BaseActivity {
         lv.setAdapter(hostPopAdapter);
         int width = getWindowManager().getDefaultDisplay().getWidth();
         int height = getWindowManager().getDefaultDisplay().getHeight();
-        // The popup window is created once and reused; its content view is newly inflated on every
-        // call.
+        // The popup window is created once and reused; it shows the content view newly inflated
+        // on every call, the one whose list and listeners are set up below.
         if (myPopWindow == null) {
             myPopWindow = new MyPopWindow(context, view, width, height);
         }
+        myPopWindow.setContentView(view);
         myPopWindow.setClippingEnabled(false);
         WindowUtils.backgroundAlpha(context, true);
         WindowUtils.toPrepareShow(myPopWindow, rlAll);
