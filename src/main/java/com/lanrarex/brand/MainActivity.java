@@ -456,7 +456,10 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                                         dialogForBase.setiCallBack(new DialogForIndex.ICallBack() {
                                             @Override
                                             public void onClick() {
-                                                loadPages(page, advertBeans);
+                                                // An advert without an action opens nothing.
+                                                if (page != null) {
+                                                    loadPages(page, advertBeans);
+                                                }
                                             }
                                         });
                                         dialogForBase.show();

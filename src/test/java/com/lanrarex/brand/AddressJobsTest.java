@@ -157,7 +157,7 @@ public class AddressJobsTest extends JobTestBase {
         CityActivity city = follow(create, CityActivity.class);
         ListView list = city.findViewById(R.id.lv_city);
         waitFor("the provinces", () -> list.getAdapter().getCount() == 3);
-        answerOnce(ConstantUrl.URL_GET_CITY, null);
+        answer(ConstantUrl.URL_GET_CITY, null, 1);
         tap(list, 2);
         settle();
         pick(city, "广东省", "深圳市", "南山区");

@@ -163,6 +163,18 @@ public class CartJobsTest extends JobTestBase {
     // ------------------------------------------------------------------ faults
 
     @Test
+    public void aPriceWithOneDecimalCountsItsTenths() { // as a server that drops the last zero sends it
+        fillCart();
+        String cart = api(false, ConstantUrl.URL_GET_LOOK_CAR, "pageNumber", "1", "pageSize", "10").toJSONString();
+        answer(ConstantUrl.URL_GET_LOOK_CAR, cart.replace("\"59.00\"", "\"59.5\""), 2); // the tab loads, and its AddShopCar reloads
+        MainActivity main = openCart(3);
+        row(list(main, R.id.lv_car), 2).findViewById(R.id.rl_check_item).performClick();
+        assertEquals("合计：59.50(1件)", total(main));
+        click(main, R.id.iv_check_all);
+        assertEquals("合计：303.50(3件)", total(main));
+    }
+
+    @Test
     public void aReloadLeavesNoStaleTotalForTheNextSubmit() { // B14
         fillCart();
         MainActivity main = openCart(3);

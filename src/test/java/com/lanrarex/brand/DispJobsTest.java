@@ -152,7 +152,7 @@ public class DispJobsTest extends UserJobsBase {
         click(disp, R.id.btn_disp);
         assertEquals(1, shared(disp).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
-        answerOnce(ConstantUrl.URL_GET_GOODS_FOR_BRAND, "{\"code\":\"000000\",\"message\":\"\",\"data\":[]}");
+        answer(ConstantUrl.URL_GET_GOODS_FOR_BRAND, "{\"code\":\"000000\",\"message\":\"\",\"data\":[]}", 1);
         brands.performItemClick(null, 0, 0);
         replies();
         assertEquals(0, ((GridView) disp.findViewById(R.id.gv_pic)).getAdapter().getCount());

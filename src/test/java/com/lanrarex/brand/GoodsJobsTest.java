@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.lanrarex.brand.activity.H5Activity;
 import com.lanrarex.brand.activity.LoginActivity;
@@ -174,6 +176,32 @@ public class GoodsJobsTest extends HomeGoodsBase {
         waitFor("QR code asked", () -> last(ConstantUrl.URL_POST_QR_CODE) != null);
         assertEquals("G100201", param(last(ConstantUrl.URL_POST_QR_CODE), "activityItemUniqueId"));
         assertEquals(1, shared(main).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    /** J13 rules: a share after one with the QR code carries no old QR image; goods without pictures share nothing. */
+    @Test
+    public void forwardAfterAQrCodeShareAndWithoutPictures() {
+        login("13900001302", true);
+        SPUtils.put(app(), "is_stand", "on");
+        JSONObject reply = api(false, ConstantUrl.URL_GET_GOODS, "activityUniqueId", "ACT1002", "pageNumber", "1",
+                "pageSize", "10");
+        reply.getJSONObject("data").getJSONArray("list").getJSONObject(1).put("sharedPicUrlList", new JSONArray());
+        answer(ConstantUrl.URL_GET_GOODS, reply.toJSONString(), 1);
+        MainActivity main = start(MainActivity.class);
+        RecyclerView goods = brandGoods(main, 0, 2);
+        for (int streams : new int[]{6, 5}) { // 4 pictures and the price card, with the QR code, then without
+            row(goods, 0).findViewById(R.id.rl_disp).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_root3).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            assertEquals(streams, shared(main).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+            SPUtils.put(app(), "is_stand", "off");
+        }
+        SPUtils.put(app(), "is_stand", "on");
+        row(goods, 1).findViewById(R.id.rl_disp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_root2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor("the text copied", () -> "李宁运动短裤 速干面料".equals(clipboard()));
+        settle();
     }
 
     /** J14: customer service opens the chat page in H5Activity. */

@@ -149,9 +149,10 @@ public class HomeJobsTest extends HomeGoodsBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J3 pages (B1, B2, B3): order_list, account, order_details, trace and fragment. */
+    /** J3 pages (B1, B2, B3): order_list, account, order_details, trace and fragment; none without an action. */
     @Test
     public void advertPagesOpenTheirScreens() throws Exception {
+        assertNull(tapAdvert(null));
         assertEquals(OrderActivity.class.getName(), tapAdvert("order_list").getComponent().getClassName());
         assertEquals(AccountActivity.class.getName(), tapAdvert("account").getComponent().getClassName());
         Intent details = tapAdvert("order_details", "uniqueId", "O123");
@@ -331,8 +332,8 @@ public class HomeJobsTest extends HomeGoodsBase {
     private MainActivity advertMain;
 
     /**
-     * Serves an advert for the page with the given params, launches the app, taps the advert and
-     * returns what it started (null when it started nothing).
+     * Serves an advert for the page (null: no action) with the given params, launches the app, taps
+     * the advert and returns what it started (null when it started nothing).
      */
     private Intent tapAdvert(String page, String... params) throws Exception {
         JSONObject advert = new JSONObject();
@@ -349,7 +350,7 @@ public class HomeJobsTest extends HomeGoodsBase {
         JSONObject action = new JSONObject();
         action.put("page", page);
         action.put("params", list);
-        advert.put("action", action);
+        advert.put("action", page == null ? null : action);
         restartServer("advert", advert);
         int before = ShadowDialog.getShownDialogs().size();
         MainActivity main = start(MainActivity.class);

@@ -268,17 +268,17 @@ public abstract class JobTestBase {
     }
 
     /**
-     * The app's next request to url (query aside) gets this reply instead of the server's; with a
-     * null reply the connection fails. Later requests reach the server again.
+     * The app's next requests to url (query aside), so many times, get this reply instead of the
+     * server's; with a null reply the connection fails. Later requests reach the server again.
      */
-    protected static void answerOnce(String url, String reply) {
-        boolean[] used = {false};
+    protected static void answer(String url, String reply, int times) {
+        int[] left = {times};
         OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             Request request = chain.request();
-            if (used[0] || !request.url().toString().split("\\?")[0].equals(url)) {
+            if (left[0] == 0 || !request.url().toString().split("\\?")[0].equals(url)) {
                 return chain.proceed(request);
             }
-            used[0] = true;
+            left[0]--;
             if (reply == null) {
                 throw new IOException("no connection");
             }

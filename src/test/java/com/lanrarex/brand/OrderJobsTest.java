@@ -1,11 +1,14 @@
 package com.lanrarex.brand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import com.lanrarex.brand.activity.CreateOrderActivity;
 import com.lanrarex.brand.activity.OrderActivity;
 import com.lanrarex.brand.activity.OrderDetailsActivity;
 import com.lanrarex.brand.activity.SearchOrderActivity;
+import com.lanrarex.brand.fragment.OrderFragment1;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.utils.SPUtils;
 import com.lanrarex.brand.wxapi.WXPayEntryActivity;
@@ -30,8 +34,11 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -245,6 +252,43 @@ public class OrderJobsTest extends JobTestBase {
         assertEquals("订单编号：" + id, text(row(cancelled, 0), R.id.tv_code));
         row(cancelled, 0).findViewById(R.id.btn_to_pay).performClick(); // 查看详情
         assertEquals(id, nextStarted(orders).getStringExtra("orderId"));
+    }
+
+    /** J26/J27 rules: a row tap opens that row's order past the list's pull-to-refresh header row. */
+    @Test
+    public void aRowTapOpensThatRowsOrderBelowTheHeader() {
+        login(PHONE, true);
+        String first = order("S10020101");
+        String second = order("S10010101");
+        Bundle which = new Bundle();
+        which.putInt("which_page", 4);
+        OrderActivity orders = start(OrderActivity.class, which);
+        ListView lv = list(orders, R.id.lv_order5);
+        waitFor("both orders", () -> rows(lv) == 2);
+        lv.addHeaderView(new View(orders), null, false); // the library's loading header
+        String top = text(row(lv, 1), R.id.tv_code);
+        tap(lv, 1);
+        assertEquals(top, "订单编号：" + nextStarted(orders).getStringExtra("orderId"));
+        tap(lv, 2);
+        String other = nextStarted(orders).getStringExtra("orderId");
+        assertEquals(top.contains(first) ? second : first, other);
+    }
+
+    /** J26 rules: the unpaid tab's one-second redraw ends with the screen. */
+    @Test
+    public void unpaidTabRedrawEndsWithTheScreen() throws ReflectiveOperationException {
+        login(PHONE, true);
+        Bundle which = new Bundle();
+        which.putInt("which_page", 0);
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(app(), OrderActivity.class).putExtras(which)).setup();
+        OrderFragment1 unpaid = (OrderFragment1) screen.get().getSupportFragmentManager().getFragments().get(0);
+        Field field = OrderFragment1.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler redraw = (Handler) field.get(unpaid);
+        assertTrue(redraw.hasMessages(1));
+        screen.pause().stop().destroy();
+        assertFalse(redraw.hasMessages(1));
     }
 
     // ---- J31

@@ -139,10 +139,12 @@ public class FragmentAttention extends BaseFragment{
                             PosterXQImgCache.getInstance().removeImgCache();
                             CacheDataManager.cleanCustomCache(FileUtils.getDir(activity, "cache_share"));
                             // These lists are emptied here so that the completion counts in
-                            // loadImg start from zero for this share.
+                            // loadImg start from zero for this share; the last QR image goes too.
                             list_uri.clear();
                             list_bitmap.clear();
                             list_url_sd.clear();
+                            uri = null;
+                            qr_url = "";
                             //=================================================
                         }
 
@@ -219,9 +221,9 @@ public class FragmentAttention extends BaseFragment{
         }
 
         if(flag_disp == 2){
-            if(((String)SPUtils.get(activity,"is_stand","off")).equals("on")){
-                // With the QR code on, the last of up to four pictures is dropped, because qr_url
-                // is appended later. That keeps the merged poster at four tiles.
+            if(((String)SPUtils.get(activity,"is_stand","off")).equals("on") && list_img2.size() == 4){
+                // With the QR code on, a fourth picture is dropped, because qr_url is appended
+                // later. That keeps the merged poster at four tiles.
                 list_img2.remove(list_img2.size()-1);
             }
             loadImg(list_img2);
@@ -263,6 +265,7 @@ public class FragmentAttention extends BaseFragment{
                                 for(int i = 0;i<list_url_sd.size();i++){
                                     FileInputStream fis = new FileInputStream(list_url_sd.get(i));
                                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                                    fis.close();
                                     // Paths 0 and 1 become 360 tiles and paths 2 and 3 become 180
                                     // tiles. Any later path is decoded but not added.
                                     if(i == 0 || i == 1){
@@ -275,8 +278,12 @@ public class FragmentAttention extends BaseFragment{
                                     }
                                 }
 
-                                // The poster is built only with exactly four tiles. toCreatePic
-                                // then appends the 360x180 text card as the fifth bitmap.
+                                // The poster has four tiles; a tile without a picture stays empty.
+                                // toCreatePic then appends the 360x180 text card as the fifth
+                                // bitmap.
+                                while(list_bitmap.size() < 4){
+                                    list_bitmap.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+                                }
                                 if(list_bitmap.size()==4){
                                     toCreatePic();  //创建海报合成图
 
@@ -292,6 +299,7 @@ public class FragmentAttention extends BaseFragment{
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastManager.shortToast(activity, "分享失败，请重试！");
                             }
                         }
 

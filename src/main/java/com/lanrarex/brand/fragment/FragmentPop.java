@@ -43,6 +43,7 @@ import com.lanrarex.brand.utils.OtherUtils;
 import com.lanrarex.brand.utils.PosterXQImgCache;
 import com.lanrarex.brand.utils.SPUtils;
 import com.lanrarex.brand.utils.ShareUtils;
+import com.lanrarex.brand.utils.ToastManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -149,12 +150,14 @@ public class FragmentPop extends Fragment {
                         flag_disp = flag_disp_;
                         SPUtils.put(context, "add_price", price_sub);
                         // Previous files and lists must be emptied first, because loadImg detects
-                        // completion by comparing list sizes.
+                        // completion by comparing list sizes; the last share's QR image goes too.
                         PosterXQImgCache.getInstance().removeImgCache();
                         CacheDataManager.cleanCustomCache(FileUtils.getDir(context, "cache_share"));
                         list_uri.clear();
                         list_bitmap.clear();
                         list_url_sd.clear();
+                        uri = null;
+                        qr_url = "";
                         // With "is_stand" on, dispAction runs only after the QR image has loaded
                         // and been saved.
                         if (SPUtils.get(context, "is_stand", "off").equals("on")) {
@@ -225,9 +228,9 @@ public class FragmentPop extends Fragment {
             }
         }
         if (flag_disp == 2) {
-            // With the QR on, the last kept picture gives up its slot to the QR, e.g. 4 pictures
+            // With the QR on, a fourth kept picture gives up its slot to the QR, e.g. 4 pictures
             // become 3 plus the QR.
-            if (SPUtils.get(context, "is_stand", "off").equals("on")) {
+            if (SPUtils.get(context, "is_stand", "off").equals("on") && list_img2.size() == 4) {
                 list_img2.remove(list_img2.size() - 1);
             }
             loadImg(list_img2);
@@ -269,7 +272,9 @@ public class FragmentPop extends Fragment {
                                 list_url_sd.add(qr_url);
                             try {
                                 for (int k = 0; k < list_url_sd.size(); k++) {
-                                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(list_url_sd.get(k)));
+                                    FileInputStream in = new FileInputStream(list_url_sd.get(k));
+                                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                    in.close();
                                     Bitmap bitmap_zoom = null;
                                     // Paths 0 and 1 are scaled with size 360, paths 2 and 3 with
                                     // 180. Any path past index 3 is ignored.
@@ -282,9 +287,12 @@ public class FragmentPop extends Fragment {
                                         list_bitmap.add(bitmap_zoom);
                                     }
                                 }
-                                // The composite is built only from exactly four tiles. toCreatePic
-                                // then appends the price card as the fifth bitmap, which
-                                // add2Bitmap places at index 4.
+                                // The composite has four tiles; a tile without a picture stays
+                                // empty. toCreatePic then appends the price card as the fifth
+                                // bitmap, which add2Bitmap places at index 4.
+                                while (list_bitmap.size() < 4) {
+                                    list_bitmap.add(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+                                }
                                 if (list_bitmap.size() == 4) {
                                     toCreatePic();
                                     Bitmap bitmap_all = add2Bitmap(list_bitmap);
@@ -301,6 +309,7 @@ public class FragmentPop extends Fragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastManager.shortToast(context, "分享失败，请重试！");
                             }
                         }
                     }

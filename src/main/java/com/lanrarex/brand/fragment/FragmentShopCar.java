@@ -108,11 +108,11 @@ public class FragmentShopCar extends BaseFragment {
                         orderNum++;
                         String skuPrice = list.get(i).getSalePrice();
                         float price = 0;
-                        // Sale price arrives as a string and the part after the dot is read as
-                        // hundredths. Example: "12.34" gives 12 + 34/100 = 12.34, and "8" gives 8.
+                        // Sale price arrives as a string and the part after the dot is read as the
+                        // fraction. Example: "12.34" gives 12 + 0.34, "12.5" gives 12.5, "8" gives 8.
                         if (skuPrice.contains(".")) {
                             String[] prices = skuPrice.split("\\.");
-                            price = Float.parseFloat(prices[0]) + Float.parseFloat(prices[1]) / 100f;
+                            price = Float.parseFloat(prices[0]) + Float.parseFloat("0." + prices[1]);
                         } else {
                             price = Float.parseFloat(skuPrice);
                         }
@@ -187,7 +187,7 @@ public class FragmentShopCar extends BaseFragment {
                         float price = 0;
                         if (skuPrice.contains(".")) {
                             String[] prices = skuPrice.split("\\.");
-                            price = Float.parseFloat(prices[0]) + Float.parseFloat(prices[1]) / 100f;
+                            price = Float.parseFloat(prices[0]) + Float.parseFloat("0." + prices[1]);
                         } else {
                             price = Float.parseFloat(skuPrice);
                         }

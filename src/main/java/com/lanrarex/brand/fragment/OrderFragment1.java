@@ -89,8 +89,11 @@ public class OrderFragment1 extends BaseFragment {
         lvOrder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Read through the list view, which accounts for the pull-to-refresh header row.
+                OrderListInfosBean.OrderListBean order = (OrderListInfosBean.OrderListBean) parent.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
-                bundle.putString("orderId", list.get(position).getUniqueId());
+                // The details screen receives the order's uniqueId under the key "orderId".
+                bundle.putString("orderId", order.getUniqueId());
                 OtherUtils.openActivity(activity, OrderDetailsActivity.class, bundle);
             }
         });
@@ -161,6 +164,13 @@ public class OrderFragment1 extends BaseFragment {
             pageNumber = 1;
             getOrderList();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the redraw loop that initData started.
+        handler.removeCallbacksAndMessages(null);
     }
 
     //每隔一秒刷新一次

@@ -96,9 +96,11 @@ public class OrderFragment2 extends BaseFragment {
         lvOrder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Read through the list view, which accounts for the pull-to-refresh header row.
+                OrderListInfosBean.OrderListBean order = (OrderListInfosBean.OrderListBean) parent.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 // The details screen receives the order's uniqueId under the key "orderId".
-                bundle.putString("orderId", list.get(position).getUniqueId());
+                bundle.putString("orderId", order.getUniqueId());
                 OtherUtils.openActivity(activity, OrderDetailsActivity.class, bundle);
             }
         });
