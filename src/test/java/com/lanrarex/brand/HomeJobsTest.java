@@ -328,6 +328,30 @@ public class HomeJobsTest extends HomeGoodsBase {
         assertEquals(2, list.getAdapter().getCount());
     }
 
+    /** J8/J9: a row expanded and then reused for the other activity shows that one collapsed. */
+    @Test
+    public void aRowReusedAfterExpandingShowsTheNextActivityCollapsed() {
+        MainActivity main = start(MainActivity.class);
+        ListView live = ((PullToRefreshListView) main.findViewById(R.id.lv_my_live)).getRefreshableView();
+        waitFor("live rows", () -> live.getAdapter().getCount() == 2 && live.getChildCount() > 0);
+        assertCollapsedWhenReused(live);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_host)).getChildAt(0)).getChildAt(1).performClick();
+        ListView preview = ((PullToRefreshListView) main.findViewById(R.id.lv_my_advance)).getRefreshableView();
+        waitFor("preview rows", () -> preview.getAdapter() != null && preview.getChildCount() > 0);
+        assertCollapsedWhenReused(preview);
+    }
+
+    /** Expands row 0, then binds its view to position 1 as the list does when it recycles a view. */
+    private static void assertCollapsedWhenReused(ListView list) {
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.tv_open_infos).performClick();
+        View reused = list.getAdapter().getView(1, row, list);
+        assertEquals("展开全文", text(reused, R.id.tv_open_infos));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_goods_msg).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.tv_goods_msg2).getVisibility());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.view_line).getVisibility());
+    }
+
     private MainActivity advertMain;
 
     /**

@@ -132,6 +132,11 @@ public class HomeLeftAdapter extends BaseAdapter {
             holder.timeActivity.setText(min);
         }
 
+        // A recycled row may still be expanded, so each bind starts collapsed.
+        holder.goodsMsg.setVisibility(View.VISIBLE);
+        holder.goodsMsg2.setVisibility(View.GONE);
+        holder.openInfos.setText("展开全文");
+        holder.lineView.setVisibility(View.VISIBLE);
         holder.openInfos.setTag(position);
         final ViewHolder finalHolder1 = holder;
         // The label text is the expand state. When expanded, the short text is swapped for the

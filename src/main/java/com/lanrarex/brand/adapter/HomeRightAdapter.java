@@ -110,6 +110,11 @@ public class HomeRightAdapter extends BaseAdapter {
             }
         });
 
+        // A recycled row may still be expanded, so each bind starts collapsed.
+        holder.goodsMsg.setVisibility(View.VISIBLE);
+        holder.goodsMsg2.setVisibility(View.GONE);
+        holder.openInfos.setText("展开全文");
+        holder.lineView.setVisibility(View.VISIBLE);
         // Same toggle as HomeLeftAdapter: the label text decides whether to expand or collapse.
         final ViewHolder finalHolder1 = holder;
         holder.openInfos.setOnClickListener(new View.OnClickListener() {//展开全文
