@@ -171,7 +171,7 @@ public class MyAttentionDetailsAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     //添加关注商品或取消关注商品 1添加 2取消

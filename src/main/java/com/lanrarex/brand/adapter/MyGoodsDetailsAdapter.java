@@ -195,8 +195,8 @@ public class MyGoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        // list must be non-null by the time the RecyclerView asks for the count.
-        return list.size();
+        // The constructor takes a null list, which counts as empty.
+        return list == null ? 0 : list.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
