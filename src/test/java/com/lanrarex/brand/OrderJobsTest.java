@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.lanrarex.brand.activity.CreateOrderActivity;
 import com.lanrarex.brand.activity.OrderActivity;
 import com.lanrarex.brand.activity.OrderDetailsActivity;
 import com.lanrarex.brand.activity.SearchOrderActivity;
+import com.lanrarex.brand.bean.OrderListInfosBean;
 import com.lanrarex.brand.globalfile.ConstantUrl;
 import com.lanrarex.brand.utils.SPUtils;
 import com.lanrarex.brand.wxapi.WXPayEntryActivity;
@@ -203,6 +205,31 @@ public class OrderJobsTest extends JobTestBase {
         ListView all = list(orders, R.id.lv_order5);
         waitFor("all orders", () -> rows(all) == 3);
         assertEquals("已取消", text(row(all, 0), R.id.tv_status));
+    }
+
+    /** J26: a row redrawn once its payment deadline has passed shows no countdown, under 待付款 and 全部. */
+    @Test
+    public void aRowRedrawnPastItsDeadlineShowsNoCountdown() {
+        login(PHONE, true);
+        order("S10020101");
+        Bundle which = new Bundle();
+        which.putInt("which_page", 0);
+        OrderActivity orders = start(OrderActivity.class, which);
+        ListView unpaid = list(orders, R.id.lv_order);
+        waitFor("the unpaid order", () -> rows(unpaid) == 1);
+        assertCountdownGoneOnceDue(unpaid);
+        ((ViewGroup) orders.findViewById(R.id.view_indicator)).getChildAt(4).performClick(); // 全部
+        ListView all = list(orders, R.id.lv_order5);
+        waitFor("all orders", () -> rows(all) == 1);
+        assertCountdownGoneOnceDue(all);
+    }
+
+    private static void assertCountdownGoneOnceDue(ListView lv) {
+        assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.tv_tiem_s).getVisibility());
+        ((OrderListInfosBean.OrderListBean) lv.getAdapter().getItem(0)).getActionList().get(0)
+                .setCountDown(System.currentTimeMillis() - 1000);
+        ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+        assertEquals(View.GONE, row(lv, 0).findViewById(R.id.tv_tiem_s).getVisibility());
     }
 
     // ---- J27 (unpaid) and J28

@@ -107,7 +107,8 @@ public class OrderDetailsAdapter extends BaseAdapter {
         // button text and what a click does.
         vh.btnToPay.setText(list.get(position).getActionList().get(0).getText());
         // Status must be non-null, or equals throws. The payment countdown is only considered for
-        // status "110".
+        // status "110". It starts hidden, since a recycled row may still show another order's.
+        vh.tvTiemS.setVisibility(View.GONE);
         if (list.get(position).getStatus().equals("110")) {
             if (TextUtils.isEmpty(list.get(position).getActionList().get(0).getCountDown() + "")) {
                 vh.tvTiemS.setVisibility(View.GONE);
@@ -115,7 +116,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
 
                 // The countdown is an absolute deadline in the same unit as currentTimeMillis. For
                 // example, a deadline of 1,000,060,000 at a current time of 1,000,000,000 leaves
-                // 60,000. If the deadline is already past, the text is left unchanged.
+                // 60,000. If the deadline is already past, the countdown stays hidden.
                 if (list.get(position).getActionList().get(0).getCountDown() - System.currentTimeMillis() > 0) {
                     long time = list.get(position).getActionList().get(0).getCountDown() - System.currentTimeMillis();
 

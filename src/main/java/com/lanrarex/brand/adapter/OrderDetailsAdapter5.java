@@ -125,6 +125,8 @@ public class OrderDetailsAdapter5 extends BaseAdapter {
                 long syscost=list.get(i).getActionList().get(0).getCountDown()-System.currentTimeMillis();
                 holder.tvTiemS.setText("剩余支付时间 "+ TimeUtils.secondToTime(syscost));
                 holder.tvTiemS.setVisibility(View.VISIBLE);
+            }else {
+                holder.tvTiemS.setVisibility(View.GONE);
             }
 
         }else {
