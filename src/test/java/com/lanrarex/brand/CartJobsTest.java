@@ -181,4 +181,26 @@ public class CartJobsTest extends JobTestBase {
         click(main, R.id.iv_check_all);
         assertEquals("合计：258.00(2件)", total(main));
     }
+
+    @Test
+    public void twoDeletesInFlightRemoveTheLinesTapped() throws Exception { // J21
+        fillCart();
+        MainActivity main = openCart(3);
+        ListView cart = list(main, R.id.lv_car);
+        String kept = lineId(cart, 1);
+        View last = row(cart, 2);
+        row(cart, 0).findViewById(R.id.iv_del).performClick();
+        replyQueued(2);
+        last.findViewById(R.id.iv_del).performClick();
+        replyQueued(1);
+        waitFor("both deletes", () -> count(cart) == 1 && lineId(cart, 0).equals(kept));
+    }
+
+    /** Waits, without running the main looper, until the server holds n lines and its reply is queued. */
+    private void replyQueued(int n) throws InterruptedException {
+        for (int i = 0; i < 500 && server.cartCount(PHONE) != n; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+    }
 }

@@ -207,6 +207,8 @@ public class ShopCarAdapterSingle extends BaseAdapter {
      * event is posted, only when code is "000000". The server message is toasted in both cases.
      */
     private void delGoods(final int position, String uniqueId) {
+        // The row itself is kept, since another delete may shift positions before the reply.
+        final ShopCarBean.SkuListBean line = list.get(position);
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(ConstantUrl.URL_POST_DEL_CAR)
                 .headers(OtherUtils.getHeaderParams(context));
@@ -223,7 +225,7 @@ public class ShopCarAdapterSingle extends BaseAdapter {
                 JSONObject object = JSON.parseObject(d);
                 // getString("code") must not return null, or equals throws.
                 if (object.getString("code").equals("000000")) {
-                    list.remove(position);
+                    list.remove(line);
                     notifyDataSetChanged();
                     AddShopCar event = new AddShopCar();
                     EventBus.getDefault().postSticky(event);
