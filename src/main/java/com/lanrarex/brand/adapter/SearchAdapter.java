@@ -72,6 +72,7 @@ public class SearchAdapter extends BaseAdapter {
             viewHolder.priceView = (TextView) convertView.findViewById(R.id.tv_price);
             viewHolder.marketPriceView = (TextView) convertView.findViewById(R.id.tv_price_s);
             viewHolder.otherPriceView = (TextView) convertView.findViewById(R.id.tv_other_price);
+            viewHolder.gridView = (GridViewExtent) convertView.findViewById(R.id.gv_size);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
