@@ -69,8 +69,12 @@ public class SeeAdapter extends BaseAdapter{
         holder.ngView.setIsShowAll(false);
         holder.ngView.setUrlList(list.get(position).getPicUrlList());
 
-        // A top padding of 20 goes with the collapsed label. The expanded state uses 10.
+        // A top padding of 20 goes with the collapsed label. The expanded state uses 10. A recycled
+        // row may still be expanded, so each bind starts collapsed.
         holder.tvOpenInfos.setPadding(0,20,0,0);
+        holder.tvOpenInfos.setText("展开全文");
+        holder.tvGoodsMsg.setVisibility(View.VISIBLE);
+        holder.tvGoodsMsg2.setVisibility(View.GONE);
 
         // The anonymous listener below can only capture an effectively final variable.
         SeeAdapter.ViewHolder finalHolder = holder;
