@@ -211,8 +211,13 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        // hasFollow changes only here, after the server replies; onError leaves it
-                        // untouched. notifyDataSetChanged then redraws the row from the list.
+                        // hasFollow changes only here, after the server replies "000000"; onError
+                        // and other codes leave it untouched. notifyDataSetChanged then redraws the
+                        // row from the list.
+                        if (!JSON.parseObject(d).getString("code").equals("000000")) {
+                            notifyDataSetChanged();
+                            return;
+                        }
                         if (action == 1) {
                             list.get(position).setHasFollow("true");
                             notifyDataSetChanged();
