@@ -29,6 +29,7 @@ import com.lanrarex.brand.activity.LoginActivity;
 import com.lanrarex.brand.activity.PhotoViewActivity;
 import com.lanrarex.brand.activity.SearchActivity;
 import com.lanrarex.brand.globalfile.ConstantUrl;
+import com.lanrarex.brand.ui.view.NineGridTestLayout;
 import com.lanrarex.brand.ui.widget.DialogDispType;
 import com.lanrarex.brand.ui.widget.DialogForBase;
 import com.lanrarex.brand.ui.widget.DialogForRemark;
@@ -37,6 +38,8 @@ import com.lanrarex.brand.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import okhttp3.Request;
 import q.rorbin.badgeview.QBadgeView;
@@ -175,6 +178,19 @@ public class GoodsJobsTest extends HomeGoodsBase {
         assertEquals(1, shared(main).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
+    /** J13: the forward dialog built with only a context shows its rows and hands back the price and mode. */
+    @Test
+    public void forwardDialogBuiltWithOnlyAContext() {
+        DialogDispType dialog = new DialogDispType(start(MainActivity.class));
+        String[] chosen = new String[1];
+        dialog.setICallBack((price, flag) -> chosen[0] = price + "/" + flag);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.et_price)).setText("5");
+        dialog.findViewById(R.id.ll_root2).performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals("5/2", chosen[0]);
+    }
+
     /** J14: customer service opens the chat page in H5Activity. */
     @Test
     public void customerServiceOpensTheChatPage() {
@@ -206,6 +222,18 @@ public class GoodsJobsTest extends HomeGoodsBase {
         assertEquals(4, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    /** J15: a picture grid built in code with only a context opens the pictures too. */
+    @Test
+    public void pictureGridBuiltInCodeOpensFullScreenPictures() {
+        MainActivity main = start(MainActivity.class);
+        NineGridTestLayout grid = new NineGridTestLayout(main);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(grid, new ViewGroup.LayoutParams(300, 300));
+        grid.setUrlList(Arrays.asList(ConstantUrl.ROOT + "/img/a.png", ConstantUrl.ROOT + "/img/b.png"));
+        waitFor("grid pictures", () -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        assertEquals(1, started(main, PhotoViewActivity.class).getIntExtra("currentPosition", -1));
     }
 
     /** J16: search by typed keyword, empty result, hot word and the brand popup. */

@@ -25,6 +25,7 @@ public class NineGridTestLayout extends NineGridLayout {
 
 	public NineGridTestLayout(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public NineGridTestLayout(Context context, AttributeSet attrs) {

@@ -34,6 +34,8 @@ public class DialogDispType extends Dialog {
 
     public DialogDispType(@NonNull Context context) {
         super(context);
+        this.context=context;
+        initView();
     }
 
     public DialogDispType(@NonNull Context context, int themeResId) {
