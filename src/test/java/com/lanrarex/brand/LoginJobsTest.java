@@ -63,6 +63,15 @@ public class LoginJobsTest extends UserJobsBase {
         assertEquals(phone, api(false, ConstantUrl.URL_GET_ACCOUNT).getJSONObject("data").getString("phone"));
     }
 
+    /** J42: the captcha built with only a context still fetches its token and picture. */
+    @Test
+    public void captchaBuiltWithOnlyAContextLoadsItsPicture() {
+        DialogForImgCode captcha = new DialogForImgCode(start(LoginActivity.class));
+        captcha.show();
+        waitFor("the captcha", () -> server.captchaText(captcha.token) != null
+                && ((ImageView) captcha.findViewById(R.id.iv_code)).getDrawable() != null);
+    }
+
     /**
      * J42 rules: empty phone or code stop before any request; a wrong code gets the server's message; an
      * activated user goes to the main screen.

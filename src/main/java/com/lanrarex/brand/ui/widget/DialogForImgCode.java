@@ -77,7 +77,9 @@ public class DialogForImgCode extends Dialog {
 
     public DialogForImgCode(@NonNull Context context) {
         super(context);
+        this.context = context;
         initView();
+        getToken();
     }
 
     public DialogForImgCode(@NonNull Context context, int themeResId) {
