@@ -19,8 +19,7 @@ import com.lanrarex.brand.R;
 
 public class DialogForIndex extends Dialog {
     /**
-     * Only the two-argument constructor sets this and builds the view, so setImageBack needs that
-     * constructor.
+     * Set by both constructors before the view is built; setImageBack loads with it.
      */
     private Context context;//定义上下文
     private ICallBack iCallBack;
@@ -39,6 +38,8 @@ public class DialogForIndex extends Dialog {
 
     public DialogForIndex(@NonNull Context context) {
         super(context);
+        this.context = context;
+        initView();
     }
 
     public DialogForIndex(@NonNull Context context, int themeResId) {
