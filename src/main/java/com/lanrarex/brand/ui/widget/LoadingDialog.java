@@ -21,10 +21,19 @@ import com.lanrarex.brand.R;
 public class LoadingDialog extends DialogFragment {
     TextView infoText = null;
     ImageView spinnerImage = null;
+    ObjectAnimator animator = null;
     boolean cancelable = false;//设置是否支持返回按键关闭Dialog
 
     //加载提示文字，为空时只显示旋转图标
     private static String info;
+
+    /**
+     * Used by the system when it re-creates the fragment with a recreated activity; onCreate then
+     * takes cancelable back from the saved arguments.
+     */
+    public LoadingDialog() {
+        this(false);
+    }
 
     /**
      * @param cancelable 设置是否支持返回按键关闭Dialog
@@ -32,6 +41,10 @@ public class LoadingDialog extends DialogFragment {
     public LoadingDialog(boolean cancelable) {
         super();
         this.cancelable = cancelable;
+        Bundle args = new Bundle();
+        args.putBoolean("cancelable", cancelable);
+        args.putString("info", info);
+        setArguments(args);
     }
 
     /**
@@ -40,6 +53,9 @@ public class LoadingDialog extends DialogFragment {
     public static void showDialog(Activity activity, String info) {
         LoadingDialog.info = info;
         showDialog(activity, true);
+        // The text now travels in the new dialog's arguments; a later call without one shows only
+        // the spinner.
+        LoadingDialog.info = null;
     }
 
     public static void showDialog(Activity activity) {
@@ -83,21 +99,29 @@ public class LoadingDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        cancelable = getArguments().getBoolean("cancelable");
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //spinner image rotate
-        ObjectAnimator animator = ObjectAnimator.ofFloat(spinnerImage, "rotation", 0, 360).setDuration(800);
+        animator = ObjectAnimator.ofFloat(spinnerImage, "rotation", 0, 360).setDuration(800);
         animator.setInterpolator(new LinearInterpolator());
-        // A count of -1 repeats the turn indefinitely until the dialog goes away.
+        // A count of -1 repeats the turn until onDestroyView cancels it when the dialog goes away.
         animator.setRepeatCount(-1);
         animator.start();
     }
 
     @Override
+    public void onDestroyView() {
+        animator.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String info = getArguments().getString("info");
         Dialog dialog = new Dialog(getActivity(), R.style.LoadingDialogStyle) {
             @Override
             public void onBackPressed() {

@@ -1,5 +1,6 @@
 package com.lanrarex.brand.ui.widget;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingDialogTest {
@@ -32,5 +34,18 @@ public class LoadingDialogTest {
         LoadingDialog.dismiss(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getFragmentManager().findFragmentByTag("ProgressDialog"));
+    }
+
+    @Test
+    public void staysAndStillClosesOnBackWhenTheActivityIsRecreated() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        LoadingDialog.showDialog(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoadingDialog shown = (LoadingDialog) controller.get().getFragmentManager().findFragmentByTag("ProgressDialog");
+        assertTrue(shown.getDialog().isShowing());
+        shown.getDialog().onBackPressed();
+        assertFalse(shown.getDialog().isShowing());
     }
 }
