@@ -123,7 +123,12 @@ public class ExpandLayout extends ViewGroup {
             //[. 获得子View的布局高度]
             int childh = child.getMeasuredHeight();
 
-            mLineWidth += childw + TEXT_MARGIN;
+            // Counted as onLayout counts it: no margin before the first child.
+            if (i == 0) {
+                mLineWidth += childw;
+            } else {
+                mLineWidth += childw + TEXT_MARGIN;
+            }
             //[. 如果这一行的宽度加上子View的宽度后大于规定的宽度 则此View单独占一行]
             if (mLineWidth > sizeResult) {
                 // The child that overflows opens the new row, so that row's running width restarts
@@ -173,7 +178,6 @@ public class ExpandLayout extends ViewGroup {
             tv_size.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    iCallBack.tvOnClick(position);
                     TextView tv_content = (TextView) v;
                     // index_last is -1 until the first click, so there is no earlier item to
                     // restore.
