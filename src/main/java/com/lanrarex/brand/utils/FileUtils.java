@@ -454,12 +454,13 @@ public class FileUtils {
      * @param key      键值对中的"键"。这个对于Properties表来说是必须的，也就是不为null.否则将不会写进.property文件
      * @param value    键值对中的"值"。不能为null
      * @param comments 注释
+     * @return false when nothing was saved
      */
-    public static void writeProperties(String path, String key, String value, String comments) {
-        // An empty key or path is ignored silently. A null value makes setProperty throw before
-        // the file is reopened, so the file stays unchanged.
+    public static boolean writeProperties(String path, String key, String value, String comments) {
+        // An empty key or path saves nothing. A null value makes setProperty throw before the file
+        // is reopened, so the file stays unchanged and false is returned.
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(path)) {
-            return;
+            return false;
         }
 
         File file = new File(path);
@@ -483,12 +484,13 @@ public class FileUtils {
             out = new FileOutputStream(file);
             // store writes the comments line and then a date comment line before the entries.
             props.store(out, comments);
+            return true;
         } catch (Exception e) {
         } finally {
             IOUtils.close(in);
             IOUtils.close(out);
         }
-
+        return false;
     }
 
     /**
