@@ -37,7 +37,7 @@ public class ActivateActivity extends BaseActivity {
     protected int getLayoutId() {
         // On API 19 and 20 the status bar is only made translucent. From API 21 that flag is
         // cleared again and the layout is drawn under a transparent status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

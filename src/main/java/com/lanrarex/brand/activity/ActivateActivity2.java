@@ -39,7 +39,7 @@ public class ActivateActivity2 extends BaseActivity {
     protected int getLayoutId() {
         // Same status bar setup as ActivateActivity: translucent on API 19 and 20, transparent
         // colour with full-screen layout from API 21.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

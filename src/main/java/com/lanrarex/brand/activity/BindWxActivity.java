@@ -1,5 +1,6 @@
 package com.lanrarex.brand.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,7 +93,7 @@ public class BindWxActivity extends BaseActivity {
 
         }, 0, text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight stops the link background from flashing on tap.
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         textView.append(spannableString);
         // Without LinkMovementMethod the ClickableSpan never receives clicks.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

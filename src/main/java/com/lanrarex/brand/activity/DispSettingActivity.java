@@ -81,7 +81,7 @@ public class DispSettingActivity extends BaseActivity {
 			public void onClick(View view) {
 				if (!LoginUtils.isLogin(context)) {
 					Bundle bundle = new Bundle();
-					bundle.putInt("page_type", 1);
+					bundle.putInt(LoginActivity.PAGE_TYPE, LoginActivity.GOBACK);
 					OtherUtils.openActivity(context, LoginActivity.class, bundle);
 					return;
 				} else {

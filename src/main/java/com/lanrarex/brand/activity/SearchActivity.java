@@ -3,6 +3,7 @@ package com.lanrarex.brand.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,7 +125,7 @@ public class SearchActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         rvSearch.setMode(PullToRefreshBase.Mode.BOTH);
         mAdapter = new SearchDetailsAdapter(context, list);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, 1, false));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setICallBack(new SearchDetailsAdapter.ICallBack() {
             @Override
@@ -500,7 +501,7 @@ public class SearchActivity extends BaseActivity {
         Canvas c = new Canvas(bmp);
         // The new ARGB bitmap starts transparent, so it is filled with opaque white behind the
         // view.
-        c.drawColor(0xFFFFFFFF);
+        c.drawColor(Color.WHITE);
         view.layout(0, 0, w, h);
         view.draw(c);
         return bmp;
