@@ -365,7 +365,7 @@ public class DispMainActivity extends BaseActivity {
                         JSONObject object=JSON.parseObject(d);
                         if (object.getString("code").equals("000000")){
                             String str=object.getJSONObject("data").getJSONArray("list").toString();
-                            List<IndexLiveBean> newList = (List<IndexLiveBean>) JSONArray.parseArray(str,IndexLiveBean.class);
+                            List<IndexLiveBean> newList = JSONArray.parseArray(str,IndexLiveBean.class);
                             //更新数据
                             if (list.size()!=0){
                                 list.clear();
@@ -407,7 +407,7 @@ public class DispMainActivity extends BaseActivity {
                             list_img.clear();
                             //更新数据
                             String str1=object.getJSONArray("data").toString();
-                            List<GoodsListBean> list=(List<GoodsListBean>)JSONArray.parseArray(str1,GoodsListBean.class);
+                            List<GoodsListBean> list=JSONArray.parseArray(str1,GoodsListBean.class);
                             list_goods.addAll(list);
                             if (list_goods.isEmpty()) {
                                 // A brand without goods has no item to show: the grid empties.
@@ -446,7 +446,6 @@ public class DispMainActivity extends BaseActivity {
     private int num;
     private int numBrand;
     private void loadButtom(){
-        list_goods.get(num).getTerminalPrice2();
         String str_txt = list_goods.get(num).getContent();
         tvName.setText(str_txt);
         tvCode.setText("款号："+list_goods.get(num).getSupplierItemCode());

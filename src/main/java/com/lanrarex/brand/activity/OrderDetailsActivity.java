@@ -504,13 +504,12 @@ public class OrderDetailsActivity extends BaseActivity {
      * to mHandler. Passing true asks the SDK to show its own loading view.
      */
     private void aliPay(final String payStr) {
-        final String orderInfo = payStr;   // 订单信息
         Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
                 PayTask alipay = new PayTask((Activity) context);
-                Map<String, String> result = alipay.payV2(orderInfo, true);
+                Map<String, String> result = alipay.payV2(payStr, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
