@@ -204,9 +204,9 @@ public class AccountActivity2 extends BaseActivity {
                                     dialog.setCanceledOnTouchOutside(false);
                                     dialog.setICallBack(new DialogForImgCode.ICallBack() {
                                         @Override
-                                        public void okOnclick(String s, String s1) {
-                                            imageCode = s;
-                                            token = s1;
+                                        public void okOnclick(String imgCode, String imgToken) {
+                                            imageCode = imgCode;
+                                            token = imgToken;
                                             getAuthCode();
                                         }
                                     });

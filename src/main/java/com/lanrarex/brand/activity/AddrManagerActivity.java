@@ -46,7 +46,7 @@ public class AddrManagerActivity extends BaseActivity {
     @BindView(R.id.rl_tip)
     RelativeLayout rlTip;
     private List<AddrListBean> list = new ArrayList<>();
-    private AddrAdapter addrSelectAdapter;
+    private AddrAdapter addrAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -61,10 +61,10 @@ public class AddrManagerActivity extends BaseActivity {
         viewTitle.setTitle("管理地址");
         viewTitle.showBackBtn(true);
         viewTitle.setRightText("新建地址");
-        addrSelectAdapter = new AddrAdapter(context, list);
+        addrAdapter = new AddrAdapter(context, list);
         // Only pulling down from the top triggers a refresh.
         lvAddr.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        lvAddr.setAdapter(addrSelectAdapter);
+        lvAddr.setAdapter(addrAdapter);
         lvAddr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -135,7 +135,7 @@ public class AddrManagerActivity extends BaseActivity {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             List<AddrListBean> addrBeans = JSONArray.parseArray(jsonArray.toString(), AddrListBean.class);
                             list.addAll(addrBeans);
-                            addrSelectAdapter.notifyDataSetChanged();
+                            addrAdapter.notifyDataSetChanged();
 
                         }
                     }

@@ -58,8 +58,8 @@ public class BindWxActivity extends BaseActivity {
     EditText etAuthod;
     @BindView(R.id.btn_bind)
     Button btnBind;
-    private String text1 = "未注册优选商城的手机号，登录时将自动注册优选商城账号，且代表您已同意";
-    private String text2 = "《优选商城用户协议》";
+    private String agreementText = "未注册优选商城的手机号，登录时将自动注册优选商城账号，且代表您已同意";
+    private String agreementLinkText = "《优选商城用户协议》";
     private int time;
     private String token = "";
     private String imageCode = "";
@@ -71,9 +71,9 @@ public class BindWxActivity extends BaseActivity {
         ImageLoader.getInstance().displayImage(LoginUtils.getWxPic(context), ivPicWx);
         tvTip.setText(LoginUtils.getWxName(context) + ", 为了您的账户安全请绑定手机号！");
         TextView textView = (TextView) findViewById(R.id.tv_deal);
-        textView.setText(text1);
-        SpannableString spannableString = new SpannableString(text2);
-        // The span covers all of text2. Exclusive bounds keep text appended next to it from
+        textView.setText(agreementText);
+        SpannableString spannableString = new SpannableString(agreementLinkText);
+        // The span covers all of agreementLinkText. Exclusive bounds keep text appended next to it from
         // joining the link.
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -91,7 +91,7 @@ public class BindWxActivity extends BaseActivity {
                 OtherUtils.openActivity(context, H5Activity.class, bundle);
             }
 
-        }, 0, text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreementLinkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight stops the link background from flashing on tap.
         textView.setHighlightColor(Color.TRANSPARENT);
         textView.append(spannableString);

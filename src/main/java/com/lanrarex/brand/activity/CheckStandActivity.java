@@ -193,11 +193,11 @@ public class CheckStandActivity extends BaseActivity {
                             JSONObject jo1 = jo.getJSONObject("address");
                             addrId = jo1.getString("addressId");
                             String name = jo1.getString("userName");
-                            String p = jo1.getString("phone");
-                            String add = jo1.getString("fullAddress");
+                            String phone = jo1.getString("phone");
+                            String addr = jo1.getString("fullAddress");
                             tvName.setText(name);
-                            tvPhone.setText(p);
-                            tvAddr.setText(add);
+                            tvPhone.setText(phone);
+                            tvAddr.setText(addr);
                             switchView1.setOpened(true);
                             rlSettingPay1.setVisibility(View.VISIBLE);
                             llAddrB.setVisibility(View.VISIBLE);

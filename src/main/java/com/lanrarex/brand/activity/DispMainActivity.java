@@ -118,9 +118,9 @@ public class DispMainActivity extends BaseActivity {
      */
     private int flag_disp = 1;
     private String qr_url = "";
-    private String str1 = "分享到朋友圈";
-    private String str2 = "分享到微信群(合并1张图)";
-    private String str3 = "分享到微信群";
+    private String str_moments = "分享到朋友圈";
+    private String str_group_merged = "分享到微信群(合并1张图)";
+    private String str_group = "分享到微信群";
     private String str_qr = "+小程序码";
     private String addPrice;
     private List<String> list_img=new ArrayList<>();
@@ -150,13 +150,13 @@ public class DispMainActivity extends BaseActivity {
         // updates the labels when the user returns.
         String is_stand = (String) SPUtils.get(context,"is_stand","off");
         if (is_stand.equals("on")){
-            tvCheck1.setText(str1+str_qr);
-            tvCheck2.setText(str2+str_qr);
-            tvCheck3.setText(str3+str_qr);
+            tvCheck1.setText(str_moments+str_qr);
+            tvCheck2.setText(str_group_merged+str_qr);
+            tvCheck3.setText(str_group+str_qr);
         }else {
-            tvCheck1.setText(str1);
-            tvCheck2.setText(str2);
-            tvCheck3.setText(str3);
+            tvCheck1.setText(str_moments);
+            tvCheck2.setText(str_group_merged);
+            tvCheck3.setText(str_group);
         }
     }
 
@@ -785,15 +785,15 @@ public class DispMainActivity extends BaseActivity {
         df.show();
         df.setICallBack(new DialogForLocal.ICallBack() {
             @Override
-            public void okOnclick(String str1) {
+            public void okOnclick(String str) {
                 // The user types a 1-based number, so "5" selects index 4. The valid range is 1 to
                 // the number of goods.
-                int abc=Integer.parseInt(str1)-1;
-                if (abc<0||abc>=list_goods.size()){
+                int index=Integer.parseInt(str)-1;
+                if (index<0||index>=list_goods.size()){
                     ToastManager.shortToast(context,"未找到对应的商品！");
                     return;
                 }
-                num=Integer.parseInt(str1)-1;
+                num=Integer.parseInt(str)-1;
 
                 list_img.clear();
                 for (int i = 0; i< list_goods.get(num).getMiniPicUrlList().size(); i++) {

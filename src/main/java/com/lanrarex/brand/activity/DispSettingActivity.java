@@ -96,24 +96,24 @@ public class DispSettingActivity extends BaseActivity {
 	}
 
 	private void loadPayPop() {
-		final DialogForDispSetting dialogForRemark = new DialogForDispSetting(context, R.style.MyDialog_30);
-		dialogForRemark.setICallBack(new DialogForDispSetting.ICallBack() {
+		final DialogForDispSetting dialogForDispSetting = new DialogForDispSetting(context, R.style.MyDialog_30);
+		dialogForDispSetting.setICallBack(new DialogForDispSetting.ICallBack() {
 			@Override
 			public void addPrice(String price) {
 				tvType.setText(price);
 				EventBus.getDefault().postSticky(new AddPriceEvent());
 			}
 		});
-		dialogForRemark.setICallBack2(new DialogForDispSetting.ICallBack2() {
+		dialogForDispSetting.setICallBack2(new DialogForDispSetting.ICallBack2() {
 			@Override
 			public void loadpop() {
-				loadUnBindDialog();
+				loadAddPriceDialog();
 			}
 		});
-		dialogForRemark.show();
+		dialogForDispSetting.show();
 	}
 
-	private void loadUnBindDialog() {
+	private void loadAddPriceDialog() {
 		final DialogForRemark dialogForRemark = new DialogForRemark(context, R.style.MyDialog_30);
 		dialogForRemark.setGoneTip();
 		dialogForRemark.setMsg("自定义加价金额");

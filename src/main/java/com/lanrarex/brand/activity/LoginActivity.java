@@ -85,8 +85,8 @@ public class LoginActivity extends BaseActivity {
      * re-enables the send button.
      */
     private int time;
-    private String text1 = "未注册大牌底价的手机号，登录时将自动注册大牌底价账号，且代表您已同意";
-    private String text2 = "《大牌底价用户协议》";
+    private String agreementText = "未注册大牌底价的手机号，登录时将自动注册大牌底价账号，且代表您已同意";
+    private String agreementLinkText = "《大牌底价用户协议》";
     private float startToy;
     private float endToy;
     private int startToy2;
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
     private String imageCode = "";
     public static final int GOBACK = 1;
     public static final String PAGE_TYPE = "page_type";
-    private int anInt;
+    private int pageType;
     /**
      * Created on the main thread, so handleMessage runs there and may touch views. The message
      * value itself is ignored; only the current time is shown.
@@ -148,9 +148,9 @@ public class LoginActivity extends BaseActivity {
         ll_buttom = (LinearLayout) findViewById(R.id.ll_buttom);
         bt_login = (Button) findViewById(R.id.bt_login);
         TextView tv_deal = (TextView) findViewById(R.id.tv_deal);
-        tv_deal.setText(text1);
+        tv_deal.setText(agreementText);
 
-        SpannableString spannableString = new SpannableString(text2);
+        SpannableString spannableString = new SpannableString(agreementLinkText);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
             }
         };
         // The span covers the whole agreement title, so any tap on it opens the agreement page.
-        spannableString.setSpan(clickableSpan, 0, text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, 0, agreementLinkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_deal.setHighlightColor(Color.TRANSPARENT);   //去掉点击链接时的高亮背景色
         tv_deal.append(spannableString);
         // Without LinkMovementMethod the ClickableSpan never receives clicks.
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // getInt returns 0 when the extra is absent.
-            anInt = bundle.getInt(PAGE_TYPE);
+            pageType = bundle.getInt(PAGE_TYPE);
         }
         // The return value is not used here. The device id reaches requests through SPUtils, as
         // the uuId parameter of getAuthCode.

@@ -147,10 +147,10 @@ public class SearchActivity extends BaseActivity {
                         list_url_sd.clear();
                         uri = null;
                         qr_url = "";
-                        String isHasStandardized = (String) SPUtils.get(context, "is_stand", "off");
+                        String is_stand = (String) SPUtils.get(context, "is_stand", "off");
                         // With is_stand "on", the QR code is fetched first, and its callback calls
                         // dispAction. Otherwise the pictures load at once.
-                        if (isHasStandardized.equals("on")) {
+                        if (is_stand.equals("on")) {
                             getQRCode(list.get(num).getUniqueId());
                         } else {
                             dispAction(num);
@@ -323,8 +323,8 @@ public class SearchActivity extends BaseActivity {
             }
         }
         if (flag_disp == 2) {
-            String isHasStandardized = (String) SPUtils.get(context, "is_stand", "off");
-            if (isHasStandardized.equals("on") && list_img2.size() == 4) {
+            String is_stand = (String) SPUtils.get(context, "is_stand", "off");
+            if (is_stand.equals("on") && list_img2.size() == 4) {
                 // Drops a fourth picture to make room for the QR code as the fourth collage tile.
                 list_img2.remove(list_img2.size() - 1);
             }

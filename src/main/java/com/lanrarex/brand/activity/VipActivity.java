@@ -236,8 +236,8 @@ public class VipActivity extends BaseActivity {
                                 toWxPay(wxPayBean);
                             }
                             if(type_pay == 1){
-                                String aliPay =  data1.getString("alipayData");
-                                aliPay(aliPay);
+                                String payInfo =  data1.getString("alipayData");
+                                aliPay(payInfo);
                             }
                         }else{
                             // Unlike the other requests, a failure here is shown to the user.
