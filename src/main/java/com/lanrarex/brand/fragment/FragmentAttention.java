@@ -107,7 +107,7 @@ public class FragmentAttention extends BaseFragment{
         mAdapter = new MyAttentionDetailsAdapter(activity,list);
         // Replaces the LinearLayoutManager set above with a single-column, vertical, non-reversed
         // grid.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 1, 1, false));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 1, GridLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setICallBack2(new MyAttentionDetailsAdapter.ICallBack2() {
