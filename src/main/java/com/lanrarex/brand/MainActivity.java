@@ -431,7 +431,6 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                                 String time_show = jsonObject.getString("promptTime");// 次数
                                 JSONObject action = jsonObject.getJSONObject("action");
                                 if (action != null) {
-                                    action.getString("method");
                                     page = action.getString("page");// 页面标识
                                     String paramsForIOS = action.getJSONArray("params").toString();
                                     advertBeans = JSONArray.parseArray(paramsForIOS, AdvertBean.class);

@@ -307,7 +307,6 @@ public class FragmentShopCar extends BaseFragment {
         // Sticky subscription, so an AddShopCar posted before registration is delivered on
         // register and also triggers a reload.
         getAllGoods();
-        addShopCar.getFlag();
     }
 
     /**
