@@ -432,8 +432,8 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                                 JSONObject action = jsonObject.getJSONObject("action");
                                 if (action != null) {
                                     page = action.getString("page");// 页面标识
-                                    String paramsForIOS = action.getJSONArray("params").toString();
-                                    advertBeans = JSONArray.parseArray(paramsForIOS, AdvertBean.class);
+                                    String paramsJson = action.getJSONArray("params").toString();
+                                    advertBeans = JSONArray.parseArray(paramsJson, AdvertBean.class);
                                 }
                                 // 记录展示的活动id
                                 String oldId = (String) SPUtils.get(context, SHOW_ID, "");
@@ -450,9 +450,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                                     // > 3 fails and nothing shows. A non-numeric promptTime throws
                                     // NumberFormatException here.
                                     if (Integer.parseInt(time_show) > times) {
-                                        DialogForIndex dialogForBase = new DialogForIndex(context, R.style.MyDialog_30);
-                                        dialogForBase.setImageBack(adImage);
-                                        dialogForBase.setiCallBack(new DialogForIndex.ICallBack() {
+                                        DialogForIndex dialogForIndex = new DialogForIndex(context, R.style.MyDialog_30);
+                                        dialogForIndex.setImageBack(adImage);
+                                        dialogForIndex.setiCallBack(new DialogForIndex.ICallBack() {
                                             @Override
                                             public void onClick() {
                                                 // An advert without an action opens nothing.
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                                                 }
                                             }
                                         });
-                                        dialogForBase.show();
+                                        dialogForIndex.show();
                                         // The id and count are saved only when the dialog is
                                         // shown. A reset to 0 that ends without showing leaves the
                                         // stored values unchanged.
@@ -864,9 +864,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
      * only when the page is not in pop mode, where the picked item's title stays, and resets the
      * colour to black.
      */
-    private void loadPopAbout(boolean extraMessage) {
+    private void loadPopAbout(boolean popupShowing) {
         
-        if (extraMessage) {
+        if (popupShowing) {
             viewTitle.setTitle("活动进行中");
             viewTitle.setTitleColor(R.color.orange_main);
         } else {

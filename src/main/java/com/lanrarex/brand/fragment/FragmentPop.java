@@ -143,12 +143,12 @@ public class FragmentPop extends Fragment {
                 mDialog.show();
                 mDialog.setICallBack(new DialogDispType.ICallBack() {
                     @Override
-                    public void btnOk(String price_sub, int flag_disp_) {
+                    public void btnOk(String price, int flag) {
                         // flag_disp picks the share path. 2 builds one composite image. Any other
                         // value shares the pictures one by one, and 3 also adds a rendered price
                         // card.
-                        flag_disp = flag_disp_;
-                        SPUtils.put(context, "add_price", price_sub);
+                        flag_disp = flag;
+                        SPUtils.put(context, "add_price", price);
                         // Previous files and lists must be emptied first, because loadImg detects
                         // completion by comparing list sizes; the last share's QR image goes too.
                         PosterXQImgCache.getInstance().removeImgCache();
@@ -472,8 +472,8 @@ public class FragmentPop extends Fragment {
                         list.clear();
                     }
                     JSONObject data = jsonObject.getJSONObject("data");
-                    JSONArray object = data.getJSONArray("list");
-                    List<GoodsDetailsBean> list_2 = JSONArray.parseArray(object.toString(), GoodsDetailsBean.class);
+                    JSONArray array = data.getJSONArray("list");
+                    List<GoodsDetailsBean> list_2 = JSONArray.parseArray(array.toString(), GoodsDetailsBean.class);
                     list.addAll(list_2);
                     mAdapter.notifyDataSetChanged();
                     pageNumber++;

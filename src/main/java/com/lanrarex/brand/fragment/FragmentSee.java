@@ -112,8 +112,8 @@ public class FragmentSee extends BaseFragment {
                                 list.clear();
                             }
                             JSONObject data = jsonObject.getJSONObject("data");
-                            JSONArray object = data.getJSONArray("list");
-                            List<SeeBean> list_2 = JSONArray.parseArray(object.toString(), SeeBean.class);
+                            JSONArray array = data.getJSONArray("list");
+                            List<SeeBean> list_2 = JSONArray.parseArray(array.toString(), SeeBean.class);
                             list.addAll(list_2);
                             seeAdapter.notifyDataSetChanged();
                             pageNumber++;

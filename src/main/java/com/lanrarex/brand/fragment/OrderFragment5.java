@@ -48,7 +48,7 @@ public class OrderFragment5 extends BaseFragment {
      * the adapter would keep showing a stale copy.
      */
     private List<OrderListInfosBean.OrderListBean> list = new ArrayList<>();
-    private OrderDetailsAdapter5 orderDetailsAdapter4;
+    private OrderDetailsAdapter5 orderDetailsAdapter5;
     /**
      * Next page to request. Example: after page 1 arrives it becomes 2, so the next pull-up asks
      * for page 2.
@@ -66,8 +66,8 @@ public class OrderFragment5 extends BaseFragment {
         // Guarded because EventBus throws when a subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        orderDetailsAdapter4 = new OrderDetailsAdapter5(activity, list);
-        lvOrder.setAdapter(orderDetailsAdapter4);
+        orderDetailsAdapter5 = new OrderDetailsAdapter5(activity, list);
+        lvOrder.setAdapter(orderDetailsAdapter5);
         lvOrder.setMode(PullToRefreshBase.Mode.BOTH);
         lvOrder.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -151,7 +151,7 @@ public class OrderFragment5 extends BaseFragment {
                                 orders.get(0).setDateView(listInfos.get(i).getDateView());
                                 list.addAll(orders);
                             }
-                            orderDetailsAdapter4.notifyDataSetChanged();
+                            orderDetailsAdapter5.notifyDataSetChanged();
                             // Advances only on a successful code, and also advances after an empty
                             // page.
                             pageNumber++;
