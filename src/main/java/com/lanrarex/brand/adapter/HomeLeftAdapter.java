@@ -138,22 +138,21 @@ public class HomeLeftAdapter extends BaseAdapter {
         holder.openInfos.setText("展开全文");
         holder.lineView.setVisibility(View.VISIBLE);
         holder.openInfos.setTag(position);
-        final ViewHolder finalHolder1 = holder;
         // The label text is the expand state. When expanded, the short text is swapped for the
         // full text and the divider is hidden; collapsing reverses all three.
         holder.openInfos.setOnClickListener(new View.OnClickListener() {//展开全文
             @Override
             public void onClick(View v) {
-                if(finalHolder1.openInfos.getText().equals("展开全文")){
-                    finalHolder1.goodsMsg.setVisibility(View.GONE);
-                    finalHolder1.goodsMsg2.setVisibility(View.VISIBLE);
-                    finalHolder1.openInfos.setText("收起");
-                    finalHolder1.lineView.setVisibility(View.GONE);
+                if(holder.openInfos.getText().equals("展开全文")){
+                    holder.goodsMsg.setVisibility(View.GONE);
+                    holder.goodsMsg2.setVisibility(View.VISIBLE);
+                    holder.openInfos.setText("收起");
+                    holder.lineView.setVisibility(View.GONE);
                 }else {
-                    finalHolder1.goodsMsg.setVisibility(View.VISIBLE);
-                    finalHolder1.goodsMsg2.setVisibility(View.GONE);
-                    finalHolder1.openInfos.setText("展开全文");
-                    finalHolder1.lineView.setVisibility(View.VISIBLE);
+                    holder.goodsMsg.setVisibility(View.VISIBLE);
+                    holder.goodsMsg2.setVisibility(View.GONE);
+                    holder.openInfos.setText("展开全文");
+                    holder.lineView.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -116,20 +116,19 @@ public class HomeRightAdapter extends BaseAdapter {
         holder.openInfos.setText("展开全文");
         holder.lineView.setVisibility(View.VISIBLE);
         // Same toggle as HomeLeftAdapter: the label text decides whether to expand or collapse.
-        final ViewHolder finalHolder1 = holder;
         holder.openInfos.setOnClickListener(new View.OnClickListener() {//展开全文
             @Override
             public void onClick(View v) {
-                if(finalHolder1.openInfos.getText().equals("展开全文")){
-                    finalHolder1.goodsMsg.setVisibility(View.GONE);
-                    finalHolder1.goodsMsg2.setVisibility(View.VISIBLE);
-                    finalHolder1.openInfos.setText("收起");
-                    finalHolder1.lineView.setVisibility(View.GONE);
+                if(holder.openInfos.getText().equals("展开全文")){
+                    holder.goodsMsg.setVisibility(View.GONE);
+                    holder.goodsMsg2.setVisibility(View.VISIBLE);
+                    holder.openInfos.setText("收起");
+                    holder.lineView.setVisibility(View.GONE);
                 }else {
-                    finalHolder1.goodsMsg.setVisibility(View.VISIBLE);
-                    finalHolder1.goodsMsg2.setVisibility(View.GONE);
-                    finalHolder1.openInfos.setText("展开全文");
-                    finalHolder1.lineView.setVisibility(View.VISIBLE);
+                    holder.goodsMsg.setVisibility(View.VISIBLE);
+                    holder.goodsMsg2.setVisibility(View.GONE);
+                    holder.openInfos.setText("展开全文");
+                    holder.lineView.setVisibility(View.VISIBLE);
                 }
             }
         });
