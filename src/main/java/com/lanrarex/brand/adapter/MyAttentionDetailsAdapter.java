@@ -147,7 +147,7 @@ public class MyAttentionDetailsAdapter extends RecyclerView.Adapter<RecyclerView
                 // The "remark" preference defaults to "off". Only the exact value "on" routes the
                 // purchase through the remark dialog.
                 if (SPUtils.get(context, "remark", "off").equals("on")) {
-                    loadUnBindDialog(position, skuUniqueId);
+                    loadRemarkDialog(position, skuUniqueId);
                 } else {
                     addShopCar(list.get(position).getUniqueId(), "", skuUniqueId);
                 }
@@ -262,10 +262,10 @@ public class MyAttentionDetailsAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     //填写备注后加入购物车
-    private void loadUnBindDialog(final int position, final String skuUniqueId) {
-        DialogForRemark unBind = new DialogForRemark(context, R.style.MyDialog_30);
-        unBind.show();
-        unBind.setICallBack(new DialogForRemark.ICallBack() {
+    private void loadRemarkDialog(final int position, final String skuUniqueId) {
+        DialogForRemark dialog = new DialogForRemark(context, R.style.MyDialog_30);
+        dialog.show();
+        dialog.setICallBack(new DialogForRemark.ICallBack() {
             @Override
             public void okOnclick(String remark) {
                 // Uses the position captured when the dialog was opened, not the row the holder

@@ -153,7 +153,7 @@ public class MyGoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // When the stored remark setting is "on", the user enters a remark first.
                         // By default ("off") the item is added with an empty remark.
                         if (SPUtils.get(context, "remark", "off").equals("on")) {
-                            loadUnBindDialog(p, uniqueId);
+                            loadRemarkDialog(p, uniqueId);
                         } else
                             addShopCar(list.get(p).getUniqueId(), "", uniqueId);
                     }
@@ -350,13 +350,13 @@ public class MyGoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The text typed in the dialog becomes the remark field. position is looked up in list when OK
      * is tapped, not when the dialog opens.
      */
-    private void loadUnBindDialog(final int position, final String uniqueId) {
+    private void loadRemarkDialog(final int position, final String uniqueId) {
         final DialogForRemark dialog = new DialogForRemark(context, R.style.MyDialog_30);
         dialog.show();
         dialog.setICallBack(new DialogForRemark.ICallBack() {
             @Override
-            public void okOnclick(String code) {
-                addShopCar(list.get(position).getUniqueId(), code, uniqueId);
+            public void okOnclick(String remark) {
+                addShopCar(list.get(position).getUniqueId(), remark, uniqueId);
             }
         });
     }

@@ -121,10 +121,10 @@ public class OrderDetailsAdapter2 extends BaseAdapter {
         // millisecond timestamp. For example, a deadline 90000 ms after now gives 90000. The label
         // is set once per getView and does not tick.
         if (list.get(i).getStatus().equals("110")) {
-            long s = list.get(i).getActionList().get(0).getCountDown() - System.currentTimeMillis();
-            if (s > 0) {
-                long ss = list.get(i).getActionList().get(0).getCountDown() - System.currentTimeMillis();
-                viewHolder.tvTiemS.setText("剩余支付时间 " + TimeUtils.secondToTime(ss));
+            long timeLeft = list.get(i).getActionList().get(0).getCountDown() - System.currentTimeMillis();
+            if (timeLeft > 0) {
+                long time = list.get(i).getActionList().get(0).getCountDown() - System.currentTimeMillis();
+                viewHolder.tvTiemS.setText("剩余支付时间 " + TimeUtils.secondToTime(time));
                 viewHolder.tvTiemS.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tvTiemS.setVisibility(View.GONE);

@@ -225,8 +225,8 @@ public class OrderDetailsAdapter4 extends BaseAdapter {
                             }
                             if (payChannel == 1) {
                                 //alipay
-                                String aliPayBean = object.getString("alipayData");
-                                aliPay(aliPayBean);
+                                String payInfo = object.getString("alipayData");
+                                aliPay(payInfo);
                             }
                         } else {
                             ToastManager.shortToast(context, jsonObject.getString("message"));

@@ -122,8 +122,8 @@ public class OrderDetailsAdapter5 extends BaseAdapter {
             // of 1,700,000,900,000 and a clock of 1,700,000,000,000, 900,000 ms remain. The
             // remaining time is computed only while the deadline is still ahead.
             if (list.get(i).getActionList().get(0).getCountDown()-System.currentTimeMillis()>0){
-                long syscost=list.get(i).getActionList().get(0).getCountDown()-System.currentTimeMillis();
-                holder.tvTiemS.setText("剩余支付时间 "+ TimeUtils.secondToTime(syscost));
+                long time=list.get(i).getActionList().get(0).getCountDown()-System.currentTimeMillis();
+                holder.tvTiemS.setText("剩余支付时间 "+ TimeUtils.secondToTime(time));
                 holder.tvTiemS.setVisibility(View.VISIBLE);
             }else {
                 holder.tvTiemS.setVisibility(View.GONE);

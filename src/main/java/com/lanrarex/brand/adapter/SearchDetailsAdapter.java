@@ -152,7 +152,7 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The remark setting defaults to "off". Only "on" asks for a remark first;
                     // otherwise the remark is sent as an empty string.
                     if (SPUtils.get(context, "remark", "off").equals("on")) {
-                        loadUnBindDialog(tagPosition, uniqueId);
+                        loadRemarkDialog(tagPosition, uniqueId);
                     } else {
                         addShopCar(list.get(tagPosition).getUniqueId(), "", uniqueId);
                     }
@@ -297,7 +297,7 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param position
      * @param uniqueId
      */
-    private void loadUnBindDialog(final int position, final String uniqueId) {
+    private void loadRemarkDialog(final int position, final String uniqueId) {
         // The dialog hands back the entered remark. The request goes out only when OK is tapped.
         final DialogForRemark dialog = new DialogForRemark(context, R.style.MyDialog_30);
         dialog.show();

@@ -113,7 +113,7 @@ public class ShopCarAdapterSingle extends BaseAdapter {
         holder.btnRemark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadUnBindDialog(list.get(position).getRemark(), list.get(position).getUniqueId());
+                loadRemarkDialog(list.get(position).getRemark(), list.get(position).getUniqueId());
             }
         });
 
@@ -239,7 +239,7 @@ public class ShopCarAdapterSingle extends BaseAdapter {
     /**
      * 修改备注的对话框
      */
-    private void loadUnBindDialog(String remark, String uniqueId) {
+    private void loadRemarkDialog(String remark, String uniqueId) {
         // The dialog is prefilled with the current remark. Confirming sends the edited text to
         // updateRemark.
         DialogForRemark dialog = new DialogForRemark(context, R.style.MyDialog_30);
