@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonRoot = JSON.parseObject(d);
+                        JSONObject jsonRoot = JSON.parseObject(responseText);
                         // "000000" is the success code tested by every response in this class.
                         if (jsonRoot.getString("code").equals("000000")) {
                             String data = jsonRoot.getString("data");
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonRoot = JSON.parseObject(d);
+                        JSONObject jsonRoot = JSON.parseObject(responseText);
                         if (jsonRoot.getString("code").equals("000000")) {
                             JSONObject jsonObject = jsonRoot.getJSONObject("data");
                             if (jsonObject != null) {
@@ -1025,7 +1025,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonRoot = JSON.parseObject(d);
+                        JSONObject jsonRoot = JSON.parseObject(responseText);
                         if (jsonRoot.getString("code").equals("000000")) {
                             String data = jsonRoot.getJSONObject("data").getJSONArray("list").toString();
                             List<IndexLiveBean> result = JSONArray.parseArray(data, IndexLiveBean.class);
@@ -1057,7 +1057,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonRoot = JSON.parseObject(d);
+                        JSONObject jsonRoot = JSON.parseObject(responseText);
                         if (jsonRoot.getString("code").equals("000000")) {
                             // The cart value is parsed as an int for the badge count.
                             String data = jsonRoot.getJSONObject("data").getString("cart");

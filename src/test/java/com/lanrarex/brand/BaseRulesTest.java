@@ -44,7 +44,7 @@ public class BaseRulesTest extends JobTestBase {
                 .execute(new BeanCallback() {
                     @Override
                     public void onResponse(Response response, int id) {
-                        reply[0] = d;
+                        reply[0] = responseText;
                     }
                 });
         waitFor("the reply", () -> reply[0] != null);

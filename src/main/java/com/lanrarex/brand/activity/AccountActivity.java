@@ -95,7 +95,7 @@ public class AccountActivity extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
 
-                        JSONObject json = JSON.parseObject(d);
+                        JSONObject json = JSON.parseObject(responseText);
                         // Only code "000000" updates the view. For any other code the old text
                         // stays and no message is shown.
                         if (json.getString("code").equals("000000")) {

@@ -136,7 +136,7 @@ public class AccountActivity2 extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
 
-                        JSONObject json = JSON.parseObject(d);
+                        JSONObject json = JSON.parseObject(responseText);
                         if (json.getString("code").equals("000000")) {
                             JSONObject jsonObject = json.getJSONObject("data");
                             availableAmount = jsonObject.getString("availableAmount");
@@ -191,7 +191,7 @@ public class AccountActivity2 extends BaseActivity {
                         LoadingDialog.dismiss((Activity) context);
 
                         if (response != null) {
-                            JSONObject json = JSON.parseObject(d);
+                            JSONObject json = JSON.parseObject(responseText);
                             if (json.getString("code").equals("000000")) {
                                 JSONObject jsonObject = json.getJSONObject("data");
                                 // When "image_auth" is "1", the server wants an image code first.
@@ -264,7 +264,7 @@ public class AccountActivity2 extends BaseActivity {
                         super.onResponse(response, id);
                         LoadingDialog.dismiss((Activity) context);
 
-                        JSONObject json = JSON.parseObject(d);
+                        JSONObject json = JSON.parseObject(responseText);
                         if (json.getString("code").equals("000000")) {
                             ToastManager.shortToast(context, "提现成功！");
                             PageMeEvent event = new PageMeEvent();

@@ -105,7 +105,7 @@ public class AccountBindActivity extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
 
-                        JSONObject json = JSON.parseObject(d);
+                        JSONObject json = JSON.parseObject(responseText);
                         if (json.getString("code").equals("000000")) {
                             // Clears before refilling. If "data" is absent or parses to null, the
                             // list ends up empty.
@@ -145,7 +145,7 @@ public class AccountBindActivity extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
 
-                        JSONObject json = JSON.parseObject(d);
+                        JSONObject json = JSON.parseObject(responseText);
                         // Any other code, or a network error, leaves the list as it was and shows
                         // no message.
                         if (json.getString("code").equals("000000")) {

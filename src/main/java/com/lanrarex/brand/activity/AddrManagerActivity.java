@@ -121,7 +121,7 @@ public class AddrManagerActivity extends BaseActivity {
                             return;
                         }
                         lvAddr.onRefreshComplete();
-                        JSONObject jsonObject = JSON.parseObject(responseBody);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         // Only code "000000" replaces the list. With any other code the previous
                         // entries stay on screen.
                         if (jsonObject.getString("code").equals("000000")) {

@@ -112,7 +112,7 @@ public class AddrSelectActivity extends BaseActivity {
                             return;
                         }
                         lvAddrSelect.onRefreshComplete();
-                        JSONObject jsonObject = JSON.parseObject(responseBody);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         // Only code "000000" replaces the list. With any other code the old
                         // entries remain.
                         if (jsonObject.getString("code").equals("000000")) {

@@ -150,7 +150,7 @@ public class BindWxActivity extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
                         if (response != null) {
-                            JSONObject jsonObject = JSON.parseObject(d);
+                            JSONObject jsonObject = JSON.parseObject(responseText);
                             // A code of "000000" marks success; otherwise the server message is
                             // toasted.
                             if (jsonObject.getString("code").equals("000000")) {
@@ -214,7 +214,7 @@ public class BindWxActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             // The user is marked logged in before the status is read. "new" opens
                             // activation, "normal" opens the main screen, and any other status

@@ -165,7 +165,7 @@ public class CheckStandActivity extends BaseActivity {
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject jsonObject = JSON.parseObject(d);
+                JSONObject jsonObject = JSON.parseObject(responseText);
                 if (jsonObject.getString("code").equals("000000")) {
                     JSONObject jo = jsonObject.getJSONObject("data");
                     // Server values replace the local ones. avatarUrl and nickName are only
@@ -230,7 +230,7 @@ public class CheckStandActivity extends BaseActivity {
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject jsonObject = JSON.parseObject(d);
+                JSONObject jsonObject = JSON.parseObject(responseText);
                 if (jsonObject.getString("code").equals("000000")) {
                     // "is_stand" is written only after a successful save, from the local active
                     // flag.

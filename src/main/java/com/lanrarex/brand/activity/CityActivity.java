@@ -144,7 +144,7 @@ public class CityActivity extends BaseActivity {
             public void onResponse(Response response, int id) {
                 LoadingDialog.dismiss((Activity) CityActivity.this.context);
                 super.onResponse(response, id);
-                JSONObject object = JSON.parseObject(result);
+                JSONObject object = JSON.parseObject(responseText);
                 if (object.getString("code").equals("000000")) {
                     CityActivity.this.flag = flag;
                     JSONArray jsonArray = object.getJSONArray("data");

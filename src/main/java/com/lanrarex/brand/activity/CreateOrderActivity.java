@@ -313,7 +313,7 @@ public class CreateOrderActivity extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
 
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         String code = jsonObject.getString("code");
 
                         // Only "000000" continues the chain. Any other code shows the server
@@ -357,7 +357,7 @@ public class CreateOrderActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         String code = jsonObject.getString("code");
 
                         if(code.equals("000000")){
@@ -442,7 +442,7 @@ public class CreateOrderActivity extends BaseActivity {
             @Override
             public void onResponse(Response response, int id) {
                 if (response != null){
-                    JSONObject jsonObject = JSON.parseObject(d);
+                    JSONObject jsonObject = JSON.parseObject(responseText);
                     String code = jsonObject.getString("code");
 
                     if(code.equals("000000")){
@@ -510,7 +510,7 @@ public class CreateOrderActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         String code = jsonObject.getString("code");
 
                         if(code.equals("000000")){

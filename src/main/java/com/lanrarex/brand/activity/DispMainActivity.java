@@ -362,7 +362,7 @@ public class DispMainActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object=JSON.parseObject(d);
+                        JSONObject object=JSON.parseObject(responseText);
                         if (object.getString("code").equals("000000")){
                             String str=object.getJSONObject("data").getJSONArray("list").toString();
                             List<IndexLiveBean> newList = JSONArray.parseArray(str,IndexLiveBean.class);
@@ -401,7 +401,7 @@ public class DispMainActivity extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
                         LoadingDialog.dismiss((Activity) context);
-                        JSONObject object=JSON.parseObject(d);
+                        JSONObject object=JSON.parseObject(responseText);
                         if (object.getString("code").equals("000000")){
                             list_goods.clear();
                             list_img.clear();
@@ -753,7 +753,7 @@ public class DispMainActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object = JSON.parseObject(d);
+                        JSONObject object = JSON.parseObject(responseText);
                         if (object.getString("code").equals("000000")) {
                             String qr_code = object.getJSONObject("data").getString("qrCodeUrl");
                             Glide.with(context).load(qr_code).asBitmap().into(new SimpleTarget<Bitmap>() {

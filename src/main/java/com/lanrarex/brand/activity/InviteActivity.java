@@ -70,7 +70,7 @@ public class InviteActivity extends BaseActivity {
 			@Override
 			public void onResponse(Response response, int id) {
 				super.onResponse(response, id);
-				JSONObject jsonObject = JSON.parseObject(result);
+				JSONObject jsonObject = JSON.parseObject(responseText);
 				if (jsonObject.getString("code").equals("000000")) {
 					List<InviteBean> list1 = JSONArray.parseArray(jsonObject.getJSONArray("data").toString(),
 							InviteBean.class);

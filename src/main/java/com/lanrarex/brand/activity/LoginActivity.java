@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity {
                 super.onResponse(response, id);
 
                 if (response != null) {
-                    JSONObject object = JSON.parseObject(d);
+                    JSONObject object = JSON.parseObject(responseText);
                     // Any code other than 000000 only shows the server message. The token and
                     // imageCode are left as they were.
                     if (object.getString("code").equals("000000")) {
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity {
                 // checked. They are saved only on success.
                 String persistKey = response.headers().get("persistKey");
                 String j_session = response.headers().get("sessionid");
-                JSONObject object = JSON.parseObject(d);
+                JSONObject object = JSON.parseObject(responseText);
                 if (object.getString("code").equals("000000")) {
                     UserInfoMsg userInfoMsg = new UserInfoMsg();
                     userInfoMsg.setPersist_key(persistKey);
@@ -560,7 +560,7 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
                 LoadingDialog.dismiss((Activity) context);
-                JSONObject object = JSON.parseObject(d);
+                JSONObject object = JSON.parseObject(responseText);
                 // 400017 opens the activation screen and closes login. Every other code marks the
                 // account as activated.
                 if (object.getString("code").equals("400017")) {

@@ -170,7 +170,7 @@ public class OrderDetailsActivity extends BaseActivity {
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
                 LoadingDialog.dismiss((Activity) context);
-                JSONObject jsonObject = JSON.parseObject(d);
+                JSONObject jsonObject = JSON.parseObject(responseText);
                 if (jsonObject.getString("code").equals("000000")) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = data.getJSONArray("detailActionList");
@@ -346,7 +346,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             getOrderDetails(OrderDetailsActivity.this.orderId);
                         }
@@ -375,7 +375,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             EventBus.getDefault().postSticky(new OrderRefEvent());
                             finish();
@@ -420,7 +420,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             JSONObject data = jsonObject.getJSONObject("data");
                             if (payChannel == 2) {
@@ -541,7 +541,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         // Without a response, nothing is parsed and nothing is shown.
                         if (response != null) {
-                            JSONObject jsonObject = JSON.parseObject(d);
+                            JSONObject jsonObject = JSON.parseObject(responseText);
                             if (jsonObject.getString("code").equals("000000")) {
                                 EventBus.getDefault().postSticky(new OrderRefEvent());
                                 finish();

@@ -89,7 +89,7 @@ public class RecycleOrderActivity extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
                         lvRecycle.onRefreshComplete();
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         // Only "000000" replaces the list; otherwise the old rows stay.
                         if (jsonObject.getString("code").equals("000000")) {
                             list.clear();

@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity {
                     public void onResponse(Response response, int i) {
                         super.onResponse(response, i);
                         rvSearch.onRefreshComplete();
-                        JSONObject jsonObject = JSON.parseObject(responseBody);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         String code = jsonObject.getString("code");
                         // "000000" is the success code. Any other code shows the server's message,
                         // and the list stays as it was.
@@ -523,7 +523,7 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int i) {
                         super.onResponse(response, i);
-                        JSONObject jsonObject = JSON.parseObject(responseBody);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         String code = jsonObject.getString("code");
                         if (code.equals("000000")) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
@@ -639,7 +639,7 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(responseBody);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         String code = jsonObject.getString("code");
                         if (code.equals("000000")) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("data");

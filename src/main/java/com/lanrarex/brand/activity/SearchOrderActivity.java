@@ -152,7 +152,7 @@ public class SearchOrderActivity extends BaseActivity {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
                         lvSearchOrder.onRefreshComplete();
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             if (pageNumber == 1) {
                                 list.clear();

@@ -194,9 +194,9 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        // result is a BeanCallback field and is read only after super.onResponse
+                        // responseText is a BeanCallback field and is read only after super.onResponse
                         // has run.
-                        JSONObject object = JSON.parseObject(result);
+                        JSONObject object = JSON.parseObject(responseText);
                         // The teardown order is: stop chat, clear the user info, wipe SPUtils
                         // storage, announce the logout, then leave. The event and the login screen
                         // come after the data is gone, so anything reacting to them sees a

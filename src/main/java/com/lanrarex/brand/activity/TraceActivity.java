@@ -122,7 +122,7 @@ public class TraceActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object = JSON.parseObject(result);
+                        JSONObject object = JSON.parseObject(responseText);
                         // Only code "000000" updates the screen. Errors and other codes leave
                         // every view as it was.
                         if (object.getString("code").equals("000000")) {
@@ -196,7 +196,7 @@ public class TraceActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object = JSON.parseObject(result);
+                        JSONObject object = JSON.parseObject(responseText);
                         if (object.getString("code").equals("000000")) {
                             getTraceInfos();
                         }

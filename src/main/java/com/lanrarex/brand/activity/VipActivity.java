@@ -148,7 +148,7 @@ public class VipActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(body);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         // Only code "000000" counts as success; other codes leave the screen
                         // unchanged. A response without "code" throws here.
                         if(jsonObject.getString("code").equals("000000")){
@@ -187,7 +187,7 @@ public class VipActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(body);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if(jsonObject.getString("code").equals("000000")){
                             JSONObject result = jsonObject.getJSONObject("data");
                             String money = result.getString("price");
@@ -222,7 +222,7 @@ public class VipActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(body);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if(jsonObject.getString("code").equals("000000")){
                             JSONObject data1 = jsonObject.getJSONObject("data");
                             // The payChannel sent and the branch taken both come from type_pay.
@@ -353,7 +353,7 @@ public class VipActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response response, int id) {
                         if(response!=null){
-                            JSONObject result = JSON.parseObject(body);
+                            JSONObject result = JSON.parseObject(responseText);
                             if(result.getString("code").equals("000000")){
                                 ToastManager.shortToast(context,"支付成功！");
                                 // A paid VIP is an activated account.

@@ -197,7 +197,7 @@ public class MyAttentionDetailsAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                final JSONObject object = JSON.parseObject(d);
+                final JSONObject object = JSON.parseObject(responseText);
                 // Only a code of "000000" counts as success. Any other reply leaves the row as it
                 // was, and ICallBack2 is not called.
                 if(object.getString("code").equals("000000")){
@@ -246,7 +246,7 @@ public class MyAttentionDetailsAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                final JSONObject object = JSON.parseObject(d);
+                final JSONObject object = JSON.parseObject(responseText);
                 if (object.getString("code").equals("000000")) {
                     ToastManager.shortToast(context, "已成功加入购物车！");
                     AddShopCar addShopCar = new AddShopCar();

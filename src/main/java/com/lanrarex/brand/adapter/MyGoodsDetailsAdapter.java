@@ -332,7 +332,7 @@ public class MyGoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         super.onResponse(response, id);
                         // Success is the code "000000" only. Any other code shows the body's
                         // message as a toast and posts no AddShopCar event.
-                        JSONObject json = JSON.parseObject(d);
+                        JSONObject json = JSON.parseObject(responseText);
                         if (json.getString("code").equals("000000")) {
                             ToastManager.shortToast(context, "已成功加入购物车！");
                             AddShopCar addShopCar = new AddShopCar();

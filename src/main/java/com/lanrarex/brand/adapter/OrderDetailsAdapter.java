@@ -210,7 +210,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         // "000000" means success. "data" then holds the payload for the chosen
                         // channel.
                         if (jsonObject.getString("code").equals("000000")) {
@@ -361,7 +361,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         if (response != null) {
-                            JSONObject jsonObject = JSON.parseObject(d);
+                            JSONObject jsonObject = JSON.parseObject(responseText);
 
                             // A success code posts a refresh event. The server message is shown
                             // whether or not it succeeded.
@@ -396,7 +396,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             OrderRefEvent refEvent = new OrderRefEvent();
                             EventBus.getDefault().postSticky(refEvent);
@@ -424,7 +424,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
 
                         // On success, a sticky refresh is posted and the rows are rebound. The
                         // server message is shown either way.

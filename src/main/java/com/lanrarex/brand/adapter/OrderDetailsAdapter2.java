@@ -211,7 +211,7 @@ public class OrderDetailsAdapter2 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object = JSON.parseObject(d);
+                        JSONObject object = JSON.parseObject(responseText);
                         // "000000" is the success code for every call in this adapter. Any other
                         // code only shows the server message.
                         if (object.getString("code").equals("000000")) {
@@ -344,7 +344,7 @@ public class OrderDetailsAdapter2 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         if (response != null) {
-                            JSONObject object = JSON.parseObject(d);
+                            JSONObject object = JSON.parseObject(responseText);
                             if (object.getString("code").equals("000000")) {
 
                                 OrderRefEvent event = new OrderRefEvent();
@@ -395,7 +395,7 @@ public class OrderDetailsAdapter2 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object = JSON.parseObject(d);
+                        JSONObject object = JSON.parseObject(responseText);
                         if (object.getString("code").equals("000000")) {
                             OrderRefEvent event = new OrderRefEvent();
                             EventBus.getDefault().postSticky(event);
@@ -424,7 +424,7 @@ public class OrderDetailsAdapter2 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object = JSON.parseObject(d);
+                        JSONObject object = JSON.parseObject(responseText);
                         if (object.getString("code").equals("000000")) {
                             OrderRefEvent event = new OrderRefEvent();
                             EventBus.getDefault().postSticky(event);

@@ -176,7 +176,7 @@ public class OrderDetailsAdapter3 extends BaseAdapter {
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject object = JSON.parseObject(d);
+                JSONObject object = JSON.parseObject(responseText);
                 String code = object.getString("code");
                 // "000000" is the success code. A missing code throws on equals; any other code
                 // shows the server message.
@@ -290,7 +290,7 @@ public class OrderDetailsAdapter3 extends BaseAdapter {
             @Override
             public void onResponse(Response response, int id) {
                 if (response != null) {
-                    JSONObject object = JSON.parseObject(d);
+                    JSONObject object = JSON.parseObject(responseText);
                     String code = object.getString("code");
                     if (code.equals("000000")) {
                         OrderRefEvent event = new OrderRefEvent();
@@ -316,7 +316,7 @@ public class OrderDetailsAdapter3 extends BaseAdapter {
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject object = JSON.parseObject(d);
+                JSONObject object = JSON.parseObject(responseText);
                 String code = object.getString("code");
                 if (code.equals("000000")) {
                     OrderRefEvent event = new OrderRefEvent();
@@ -341,7 +341,7 @@ public class OrderDetailsAdapter3 extends BaseAdapter {
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject object = JSON.parseObject(d);
+                JSONObject object = JSON.parseObject(responseText);
                 String code = object.getString("code");
                 if (code.equals("000000")) {
                     OrderRefEvent event = new OrderRefEvent();

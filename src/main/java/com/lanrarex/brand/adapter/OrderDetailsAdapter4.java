@@ -212,7 +212,7 @@ public class OrderDetailsAdapter4 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             JSONObject object = jsonObject.getJSONObject("data");
                             // Payment channel 2 starts WeChat and 1 starts Alipay. Any other value
@@ -340,7 +340,7 @@ public class OrderDetailsAdapter4 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         if (response != null) {
-                            JSONObject object = JSON.parseObject(d);
+                            JSONObject object = JSON.parseObject(responseText);
                             if (object.getString("code").equals("000000")) {
                                 OrderRefEvent mEvent = new OrderRefEvent();
                                 // The event is sticky so that subscribers registered later still
@@ -398,7 +398,7 @@ public class OrderDetailsAdapter4 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             OrderRefEvent refEvent = new OrderRefEvent();
                             EventBus.getDefault().postSticky(refEvent);
@@ -429,7 +429,7 @@ public class OrderDetailsAdapter4 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             OrderRefEvent refEvent = new OrderRefEvent();
                             EventBus.getDefault().postSticky(refEvent);

@@ -223,7 +223,7 @@ public class OrderDetailsAdapter5 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object = JSON.parseObject(d);
+                        JSONObject object = JSON.parseObject(responseText);
                         // "000000" is the success code, and any other code shows the server's
                         // message. On success, a channel other than 1 or 2 does nothing.
                         if (object.getString("code").equals("000000")) {
@@ -295,7 +295,7 @@ public class OrderDetailsAdapter5 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object=JSON.parseObject(d);
+                        JSONObject object=JSON.parseObject(responseText);
                         // On success a sticky OrderRefEvent is posted, so subscribers get the
                         // refresh even if they register later. The server message is shown either
                         // way.
@@ -372,7 +372,7 @@ public class OrderDetailsAdapter5 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         if (response!=null){
-                            JSONObject object= JSON.parseObject(d);
+                            JSONObject object= JSON.parseObject(responseText);
                             if (object.getString("code").equals("000000")){
                                 OrderRefEvent event = new OrderRefEvent();
                                 EventBus.getDefault().postSticky(event);
@@ -402,7 +402,7 @@ public class OrderDetailsAdapter5 extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject object= JSON.parseObject(d);
+                        JSONObject object= JSON.parseObject(responseText);
                         if (object.getString("code").equals("000000")){
                             OrderRefEvent event = new OrderRefEvent();
                             EventBus.getDefault().postSticky(event);

@@ -144,8 +144,8 @@ public class RecycleOrderAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        // d is parsed only after super.onResponse has run.
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        // responseText is parsed only after super.onResponse has run.
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         // On success the order is toast, then the callback, then the sticky event,
                         // so subscribers registered later still receive isOk 1.
                         if (jsonObject.getString("code").equals("000000")) {

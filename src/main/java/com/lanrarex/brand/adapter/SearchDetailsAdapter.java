@@ -214,7 +214,7 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // hasFollow changes only here, after the server replies "000000"; onError
                         // and other codes leave it untouched. notifyDataSetChanged then redraws the
                         // row from the list.
-                        if (!JSON.parseObject(d).getString("code").equals("000000")) {
+                        if (!JSON.parseObject(responseText).getString("code").equals("000000")) {
                             notifyDataSetChanged();
                             return;
                         }
@@ -276,7 +276,7 @@ public class SearchDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         // Code "000000" means success. The sticky AddShopCar event with isOk 1
                         // also reaches subscribers that register later.
                         if (jsonObject.getString("code").equals("000000")) {

@@ -222,7 +222,7 @@ public class ShopCarAdapterSingle extends BaseAdapter {
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject object = JSON.parseObject(d);
+                JSONObject object = JSON.parseObject(responseText);
                 // getString("code") must not return null, or equals throws.
                 if (object.getString("code").equals("000000")) {
                     list.remove(line);
@@ -275,7 +275,7 @@ public class ShopCarAdapterSingle extends BaseAdapter {
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject object = JSON.parseObject(d);
+                JSONObject object = JSON.parseObject(responseText);
                 if (object.getString("code").equals("000000")) {
                     AddShopCar event = new AddShopCar();
                     EventBus.getDefault().postSticky(event);

@@ -175,7 +175,7 @@ public class FragmentAttention extends BaseFragment{
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject object = JSON.parseObject(responseBody);
+                JSONObject object = JSON.parseObject(responseText);
                 String code = object.getString("code");
                 // On any other code nothing is shown and no share starts.
                 if(code.equals("000000")){
@@ -476,7 +476,7 @@ public class FragmentAttention extends BaseFragment{
                 super.onResponse(response, id);
                 // Stops the refresh indicator before parsing, so it also stops if parsing throws.
                 rv_attention.onRefreshComplete();
-                final JSONObject object = JSON.parseObject(responseBody);
+                final JSONObject object = JSON.parseObject(responseText);
                 String code = object.getString("code");
 
                 if(code.equals("000000")){

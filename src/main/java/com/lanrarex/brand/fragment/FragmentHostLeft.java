@@ -104,7 +104,7 @@ public class FragmentHostLeft extends BaseFragment {
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
                 lvMyLive.onRefreshComplete();
-                JSONObject object = JSON.parseObject(d);
+                JSONObject object = JSON.parseObject(responseText);
                 // Only "000000" changes the list and the page counter.
                 if (object.getString("code").equals("000000")) {
                     if (pageNumber == 1) {

@@ -113,7 +113,7 @@ public class FragmentHostRight extends BaseFragment {
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
                 lvMyAdvance.onRefreshComplete();
-                JSONObject object = JSON.parseObject(responseBody);
+                JSONObject object = JSON.parseObject(responseText);
                 // Only code "000000" changes the list and the page counter. Any other code leaves
                 // both as they were.
                 if (object.getString("code").equals("000000")) {

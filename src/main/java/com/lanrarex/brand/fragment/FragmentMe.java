@@ -193,7 +193,7 @@ public class FragmentMe extends BaseFragment {
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject object = JSON.parseObject(responseBody);
+                JSONObject object = JSON.parseObject(responseText);
                 // Only "000000" updates the screen. Other codes leave the previously shown values
                 // in place.
                 if (object.getString("code").equals("000000")) {

@@ -188,7 +188,7 @@ public class FragmentPop extends Fragment {
             @Override
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
-                JSONObject object = JSON.parseObject(result);
+                JSONObject object = JSON.parseObject(responseText);
                 if (object.getString("code").equals("000000")) {
                     JSONObject jsonObject = object.getJSONObject("data");
                     String qrCodeUrl = jsonObject.getString("qrCodeUrl");
@@ -463,7 +463,7 @@ public class FragmentPop extends Fragment {
             public void onResponse(Response response, int id) {
                 super.onResponse(response, id);
                 rv_pop.onRefreshComplete();
-                JSONObject jsonObject = JSON.parseObject(result);
+                JSONObject jsonObject = JSON.parseObject(responseText);
                 if (jsonObject.getString("code").equals("000000")) {
                     // Page 1 replaces the list, and later pages append to it. pageNumber advances
                     // only on a matching code, so a failed page is requested again on the next

@@ -103,7 +103,7 @@ public class FragmentSee extends BaseFragment {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
                         lvSee.onRefreshComplete();
-                        JSONObject jsonObject = JSON.parseObject(result);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             // Page 1 replaces the list, and later pages append to it. pageNumber
                             // advances only on a matching code, so a failed page is requested

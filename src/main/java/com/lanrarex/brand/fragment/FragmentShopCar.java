@@ -258,7 +258,7 @@ public class FragmentShopCar extends BaseFragment {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
                         lvCar.onRefreshComplete();
-                        JSONObject jsonObject = JSON.parseObject(body);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         String code = jsonObject.getString("code");
                         // Only a code of "000000" touches list, the tip or the bottom bar; any
                         // other code leaves them as they were.
@@ -334,7 +334,7 @@ public class FragmentShopCar extends BaseFragment {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject result = JSON.parseObject(body);
+                        JSONObject result = JSON.parseObject(responseText);
                         String code = result.getString("code");
                         if (code.equals("000000")) {
                             JSONObject jsonObject = result.getJSONObject("data");

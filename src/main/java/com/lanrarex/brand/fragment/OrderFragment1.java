@@ -131,7 +131,7 @@ public class OrderFragment1 extends BaseFragment {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
                         lvOrder.onRefreshComplete();
-                        JSONObject jsonObject = JSON.parseObject(body);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         String code = jsonObject.getString("code");
                         if (code.equals("000000")) {
                             // Page 1 clears list before adding, so pull-down replaces rows and

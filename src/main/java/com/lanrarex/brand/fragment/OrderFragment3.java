@@ -133,7 +133,7 @@ public class OrderFragment3 extends BaseFragment {
                         // Runs before parsing, so the indicator also stops when code is not
                         // "000000".
                         lvOrder.onRefreshComplete();
-                        JSONObject jsonObject = JSON.parseObject(result);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             if (pageNumber == 1) {
                                 // Old rows are dropped only when the reply arrives, so they stay

@@ -15,8 +15,8 @@ import okhttp3.Response;
 
 /**
  * Callback for the server's JSON replies. The reply text is read on the worker thread, before
- * onResponse runs, into five fields that all hold the same string, so a subclass can read it even
- * when it does not call super.onResponse. onResponse receives the Response itself (headers only;
+ * onResponse runs, into responseText, so a subclass can read it even when it does not call
+ * super.onResponse. onResponse receives the Response itself (headers only;
  * its body has already been read).
  */
 public class BeanCallback extends Callback<Response> {
@@ -26,10 +26,6 @@ public class BeanCallback extends Callback<Response> {
      */
     private static final String CODE_NOT_LOGIN = "400001";
 
-    public String d;
-    public String result;
-    public String responseBody;
-    public String body;
     public String responseText;
 
     public BeanCallback() {
@@ -45,10 +41,6 @@ public class BeanCallback extends Callback<Response> {
     @Override
     public Response parseNetworkResponse(Response response, int id) throws Exception {
         String text = response.body().string();
-        d = text;
-        result = text;
-        responseBody = text;
-        body = text;
         responseText = text;
 
         // A body that is not a JSON object throws here and so goes to onError, not onResponse.

@@ -84,7 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
                         Activity context = WXEntryActivity.this;
-                        JSONObject object = JSON.parseObject(d);
+                        JSONObject object = JSON.parseObject(responseText);
                         if (object.getString("code").equals("000000")) {
                             // Stored as the SMS login stores it, so every later request carries
                             // this session. saveUserinfos also marks the user logged in.

@@ -96,7 +96,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject jsonObject = JSON.parseObject(d);
+                        JSONObject jsonObject = JSON.parseObject(responseText);
                         if (jsonObject.getString("code").equals("000000")) {
                             if (url.equals(ConstantUrl.URL_POST_VIP_PAY4)) {
                                 // A paid VIP is an activated account, as on the Alipay path.

@@ -147,7 +147,7 @@ public class DialogForImgCode extends Dialog {
                     @Override
                     public void onResponse(Response response, int id) {
                         super.onResponse(response, id);
-                        JSONObject obj = JSON.parseObject(d);
+                        JSONObject obj = JSON.parseObject(responseText);
                         String code = obj.getString("code");
                         // "000000" marks success. Any other code leaves the token empty and loads
                         // no image.
