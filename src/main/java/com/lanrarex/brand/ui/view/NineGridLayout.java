@@ -53,8 +53,8 @@ public abstract class NineGridLayout extends ViewGroup {
 		super(context, attrs);
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.NineGridLayout);
-		// Attribute index 0 gives the spacing in pixels; when it is absent the spacing is 3.
-		mSpacing = mTypedArray.getDimension(0,
+		// The spacing is in pixels; when it is absent the spacing is 3.
+		mSpacing = mTypedArray.getDimension(R.styleable.NineGridLayout_gridSpacing,
 				DEFUALT_SPACING);
 		mTypedArray.recycle();
 		init(context);

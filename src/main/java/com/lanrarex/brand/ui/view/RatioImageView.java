@@ -28,7 +28,7 @@ public class RatioImageView  extends ImageView {
 		super(context, attrs);
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RatioImageView);
-		mRatio = mTypedArray.getFloat(0, 0);
+		mRatio = mTypedArray.getFloat(R.styleable.RatioImageView_imageRatio, 0);
 		mTypedArray.recycle();
 
 	}

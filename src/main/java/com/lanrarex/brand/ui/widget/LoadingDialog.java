@@ -108,8 +108,8 @@ public class LoadingDialog extends DialogFragment {
         //spinner image rotate
         animator = ObjectAnimator.ofFloat(spinnerImage, "rotation", 0, 360).setDuration(800);
         animator.setInterpolator(new LinearInterpolator());
-        // A count of -1 repeats the turn until onDestroyView cancels it when the dialog goes away.
-        animator.setRepeatCount(-1);
+        // INFINITE repeats the turn until onDestroyView cancels it when the dialog goes away.
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
     }
 
