@@ -95,7 +95,7 @@ public class BaseRulesTest extends JobTestBase {
     public void timeUtilsWritesTheCountdowns() {
         assertEquals("剩余1小时30分", TimeUtils.getHours(90 * 60_000L));
         assertEquals("活动已结束", TimeUtils.getHours(-1));
-        assertEquals("00:01:01", TimeUtils.secondToTime(61_000));
-        assertEquals("00:00:00", TimeUtils.secondToTime(-5));
+        assertEquals("00:01:01", TimeUtils.millisToTime(61_000));
+        assertEquals("00:00:00", TimeUtils.millisToTime(-5));
     }
 }

@@ -567,11 +567,11 @@ public class DispMainActivity extends BaseActivity {
                                     Bitmap bitmap_src=BitmapFactory.decodeStream(in);
                                     in.close();
                                     if (i==0||i==1){
-                                        Bitmap bitmap_zoom=OtherUtils.zoomImg2(bitmap_src,360);
+                                        Bitmap bitmap_zoom=OtherUtils.zoomImg(bitmap_src,360);
                                         list_bitmap.add(bitmap_zoom);
                                     }
                                     if (i==2||i==3){
-                                        Bitmap bitmap_zoom=OtherUtils.zoomImg2(bitmap_src,180);
+                                        Bitmap bitmap_zoom=OtherUtils.zoomImg(bitmap_src,180);
                                         list_bitmap.add(bitmap_zoom);
                                     }
                                 }

@@ -373,11 +373,11 @@ public class SearchActivity extends BaseActivity {
                                             // row and the next two with 180 for the bottom band.
                                             // Paths past the fourth add no bitmap.
                                             if (i1 == 0 || i1 == 1) {
-                                                bitmap = OtherUtils.zoomImg2(bitmap, 360);
+                                                bitmap = OtherUtils.zoomImg(bitmap, 360);
                                                 list_bitmap.add(bitmap);
                                             }
                                             if (i1 == 2 || i1 == 3) {
-                                                bitmap = OtherUtils.zoomImg2(bitmap, 180);
+                                                bitmap = OtherUtils.zoomImg(bitmap, 180);
                                                 list_bitmap.add(bitmap);
                                             }
                                         }

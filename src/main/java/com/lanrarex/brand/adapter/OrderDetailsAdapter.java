@@ -120,7 +120,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
                 if (list.get(position).getActionList().get(0).getCountDown() - System.currentTimeMillis() > 0) {
                     long time = list.get(position).getActionList().get(0).getCountDown() - System.currentTimeMillis();
 
-                    vh.tvTiemS.setText("剩余支付时间 " + TimeUtils.secondToTime(time));
+                    vh.tvTiemS.setText("剩余支付时间 " + TimeUtils.millisToTime(time));
                     vh.tvTiemS.setVisibility(View.VISIBLE);
                 }
             }

@@ -124,7 +124,7 @@ public class OrderDetailsAdapter2 extends BaseAdapter {
             long timeLeft = list.get(i).getActionList().get(0).getCountDown() - System.currentTimeMillis();
             if (timeLeft > 0) {
                 long time = list.get(i).getActionList().get(0).getCountDown() - System.currentTimeMillis();
-                viewHolder.tvTiemS.setText("剩余支付时间 " + TimeUtils.secondToTime(time));
+                viewHolder.tvTiemS.setText("剩余支付时间 " + TimeUtils.millisToTime(time));
                 viewHolder.tvTiemS.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.tvTiemS.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class OrderDetailsAdapter4 extends BaseAdapter {
                 // This is computed only when the row binds, so the text does not tick down between
                 // rebinds.
                 long time = list.get(position).getActionList().get(0).getCountDown() - System.currentTimeMillis();
-                holder.tvTiemS.setText("剩余支付时间 " + TimeUtils.secondToTime(time));
+                holder.tvTiemS.setText("剩余支付时间 " + TimeUtils.millisToTime(time));
                 holder.tvTiemS.setVisibility(View.VISIBLE);
             } else {
                 holder.tvTiemS.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public class OrderDetailsAdapter5 extends BaseAdapter {
             // remaining time is computed only while the deadline is still ahead.
             if (list.get(i).getActionList().get(0).getCountDown()-System.currentTimeMillis()>0){
                 long time=list.get(i).getActionList().get(0).getCountDown()-System.currentTimeMillis();
-                holder.tvTiemS.setText("剩余支付时间 "+ TimeUtils.secondToTime(time));
+                holder.tvTiemS.setText("剩余支付时间 "+ TimeUtils.millisToTime(time));
                 holder.tvTiemS.setVisibility(View.VISIBLE);
             }else {
                 holder.tvTiemS.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.lanrarex.brand.bean;
 
 /**
- * A plain holder for one recommended item. The getters return null for any field that was never
+ * A plain holder for one line of the recycle list (回收清单). The getters return null for any field that was never
  * set.
  */
 public class RecListBean {

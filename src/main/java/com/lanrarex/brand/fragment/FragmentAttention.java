@@ -269,11 +269,11 @@ public class FragmentAttention extends BaseFragment{
                                     // Paths 0 and 1 become 360 tiles and paths 2 and 3 become 180
                                     // tiles. Any later path is decoded but not added.
                                     if(i == 0 || i == 1){
-                                        Bitmap bitmap1 = OtherUtils.zoomImg2(bitmap,360);
+                                        Bitmap bitmap1 = OtherUtils.zoomImg(bitmap,360);
                                         list_bitmap.add(bitmap1);
                                     }
                                     if(i == 2 || i == 3){
-                                        Bitmap bitmap1 = OtherUtils.zoomImg2(bitmap,180);
+                                        Bitmap bitmap1 = OtherUtils.zoomImg(bitmap,180);
                                         list_bitmap.add(bitmap1);
                                     }
                                 }

@@ -279,11 +279,11 @@ public class FragmentPop extends Fragment {
                                     // Paths 0 and 1 are scaled with size 360, paths 2 and 3 with
                                     // 180. Any path past index 3 is ignored.
                                     if (k == 0 || k == 1) {
-                                        bitmap_zoom = OtherUtils.zoomImg2(bitmap, 360);
+                                        bitmap_zoom = OtherUtils.zoomImg(bitmap, 360);
                                         list_bitmap.add(bitmap_zoom);
                                     }
                                     if (k == 2 || k == 3) {
-                                        bitmap_zoom = OtherUtils.zoomImg2(bitmap, 180);
+                                        bitmap_zoom = OtherUtils.zoomImg(bitmap, 180);
                                         list_bitmap.add(bitmap_zoom);
                                     }
                                 }

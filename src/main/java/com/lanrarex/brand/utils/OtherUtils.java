@@ -83,7 +83,7 @@ public class OtherUtils {
     /**
      * 缩放图片为 size × size（不保持比例）
      */
-    public static Bitmap zoomImg2(Bitmap bm, int size) {
+    public static Bitmap zoomImg(Bitmap bm, int size) {
         return Bitmap.createScaledBitmap(bm, size, size, true);
     }
 

@@ -24,10 +24,9 @@ public class TimeUtils {
 
     /**
      * 倒计时文字 "HH:mm:ss"，例如 60,000 → "00:01:00"。
-     * Despite the name, the argument is in milliseconds (that is what every caller passes); a
-     * negative time gives "00:00:00".
+     * The argument is in milliseconds; a negative time gives "00:00:00".
      */
-    public static String secondToTime(long millis) {
+    public static String millisToTime(long millis) {
         long seconds = Math.max(millis, 0) / 1000;
         return String.format(Locale.US, "%02d:%02d:%02d",
                 seconds / 3600, seconds % 3600 / 60, seconds % 60);

@@ -215,13 +215,13 @@ public abstract class NineGridLayout extends ViewGroup {
 	private void layoutImageView(RatioImageView imageView, int position,
 			String url, boolean needCover) {
 		// 图片宽度
-		int singleWidth_ = (int) ((mTotalWidth - 2 * mSpacing) / 3);
+		int singleWidth = (int) ((mTotalWidth - 2 * mSpacing) / 3);
 		// With width 300 and spacing 3 each cell is 98px, so column 2 starts at (98+3)*2 = 202.
 		int[] xy = findPosition(position);
-		int left = (int) ((singleWidth_ + mSpacing) * xy[1]);
-		int top = (int) ((singleWidth_ + mSpacing) * xy[0]);
-		int right = left + singleWidth_;
-		int bottom = top + singleWidth_;
+		int left = (int) ((singleWidth + mSpacing) * xy[1]);
+		int top = (int) ((singleWidth + mSpacing) * xy[0]);
+		int right = left + singleWidth;
+		int bottom = top + singleWidth;
 		imageView.layout(left, top, right, bottom);
 		addView(imageView);
 		if (needCover) {
@@ -234,7 +234,7 @@ public abstract class NineGridLayout extends ViewGroup {
 				textView.setTextColor(Color.WHITE);
 				// Top padding of half the cell minus one line height puts the text near the
 				// vertical center.
-				textView.setPadding(0, singleWidth_ / 2 - getFontHeight(30), 0,
+				textView.setPadding(0, singleWidth / 2 - getFontHeight(30), 0,
 						0);
 				textView.setTextSize(30);
 				textView.setGravity(Gravity.CENTER);

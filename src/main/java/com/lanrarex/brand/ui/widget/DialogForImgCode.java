@@ -53,7 +53,7 @@ public class DialogForImgCode extends Dialog {
      * Created on the constructing thread's looper. The image download posts message 1 here so
      * setImageBitmap runs on that thread rather than the network thread.
      */
-    private Handler handler2 = new Handler() {
+    private Handler handler = new Handler() {
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void handleMessage(Message msg) {
@@ -171,10 +171,10 @@ public class DialogForImgCode extends Dialog {
                     @Override
                     public Object parseNetworkResponse(Response response, int id) throws Exception {
                         // The body is read here on the network thread, and the image view is
-                        // updated only through handler2.
+                        // updated only through handler.
                         byte[] b = response.body().bytes();
                         bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-                        handler2.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(1);
                         return response;
                     }
 
