@@ -73,8 +73,8 @@ public class BindWxActivity extends BaseActivity {
         TextView textView = (TextView) findViewById(R.id.tv_deal);
         textView.setText(agreementText);
         SpannableString spannableString = new SpannableString(agreementLinkText);
-        // The span covers all of agreementLinkText. Exclusive bounds keep text appended next to it from
-        // joining the link.
+        // The span covers all of agreementLinkText. Exclusive bounds keep text appended next to it
+        // from joining the link.
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {

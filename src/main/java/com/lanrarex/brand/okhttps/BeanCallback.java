@@ -16,8 +16,8 @@ import okhttp3.Response;
 /**
  * Callback for the server's JSON replies. The reply text is read on the worker thread, before
  * onResponse runs, into responseText, so a subclass can read it even when it does not call
- * super.onResponse. onResponse receives the Response itself (headers only;
- * its body has already been read).
+ * super.onResponse. onResponse receives the Response itself (headers only; its body has already
+ * been read).
  */
 public class BeanCallback extends Callback<Response> {
 
